@@ -1,0 +1,9 @@
+package g3.module.backgroundchanger.reskin.utils
+
+object ViewUtils {
+    var folderApi = ""
+
+    fun setUrlFrame(folder: String) {
+        folderApi = folder
+    }
+}

@@ -1,0 +1,10 @@
+package g3.photoeditor.photomaker.sky.module.apputil
+
+object MGSSkyConstant {
+    @JvmField
+    var unLockAds = false
+
+    fun setUnLockAds(unLockAds: Boolean) {
+        this.unLockAds = unLockAds
+    }
+}
