@@ -31,7 +31,7 @@ open class PickImageActivity : AppCompatActivity() {
         val done = findViewById<TextView>(R.id.txtPickDone)
         done.visibility = if (multiple) View.VISIBLE else View.GONE
         done.setOnClickListener { if (picked.isNotEmpty()) returnPicked() }
-        val images = cache ?: scan().also { cache = it }
+        val images = listImages()
         findViewById<RecyclerView>(R.id.rcPickImage).apply {
             layoutManager = GridLayoutManager(this@PickImageActivity, 3)
             adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -50,8 +50,7 @@ open class PickImageActivity : AppCompatActivity() {
                     image.setPadding(8, 8, 8, 8)
                     image.setOnClickListener {
                         if (!multiple) {
-                            picked.add(path)
-                            returnPicked()
+                            onTapImage(path)
                         } else {
                             if (!picked.remove(path)) picked.add(path)
                             notifyItemChanged(position)
@@ -60,6 +59,13 @@ open class PickImageActivity : AppCompatActivity() {
                 }
             }
         }
+    }
+
+    protected open fun listImages(): List<String> = cache ?: scan().also { cache = it }
+
+    protected open fun onTapImage(path: String) {
+        picked.add(path)
+        returnPicked()
     }
 
     private fun returnPicked() {
