@@ -7,40 +7,69 @@ import android.util.AttributeSet
 import android.widget.TextView
 import g3.photoeditor.photomaker.magic.vip.InApp
 import org.json.JSONArray
+import org.json.JSONObject
 
 /**
- * A tool that composes the photo with one image from a remote catalogue: a JSON array of
- * {"url": ..., "lock": true|false, "cate": ...} ("lock" and "cate" may be left out). Each item is a button in the
- * control strip; the tapped item's image becomes [item] and the tool renders again.
+ * A tool whose styles come from a catalogue on the content server: a JSON array of items, each with an optional
+ * "name", an "image" where the tool needs one, "cate" where the catalogue has categories, and "lock": true for the
+ * paid ones. A locked item is not applied for a user who has not paid or unlocked the tool; [onLocked] runs instead.
  */
 open class CatalogueToolView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ToolView(context, attrs) {
 
-    private class Item(val url: String, val lock: Boolean, val cate: String)
-
-    private var items = listOf<Item>()
+    var items: List<JSONObject> = emptyList()
+    var selected = -1
+    var onLocked: () -> Unit = {}
+    /** The selected item's image, once loaded. */
     protected var item: Bitmap? = null
-    protected var onLock: () -> Unit = {}
     private var unlocked = false
+    private val images = HashMap<String, Bitmap>()
     private val actions = mutableListOf<TextView>()
 
-    fun unlockVip(vip: Boolean) {
-        unlocked = vip
+    fun unlockVip(vip: Boolean) { unlocked = unlocked || vip }
+
+    fun unlockVideo(video: Boolean) { unlocked = unlocked || video }
+
+    /**
+     * Lists the items of the catalogue at [url] that [keep] accepts (all of them when it accepts none), and applies
+     * item [first] if it is free.
+     */
+    protected fun loadCatalogue(url: String, first: Int = 0, keep: (JSONObject) -> Boolean = { true }) {
+        RemoteUrl.loadText(url) { text ->
+            val list = JSONArray(text ?: return@loadText)
+            val all = (0 until list.length()).map(list::getJSONObject)
+            items = all.filter(keep).ifEmpty { all }
+            addChoices(items.mapIndexed { i, it -> it.optString("name", "${i + 1}") + if (it.optBoolean("lock")) " VIP" else "" }) { pick(it) }
+            actions.forEach { controls.addView(it, 0) }
+            if (first in items.indices && !locked(first)) pick(first)
+        }
     }
 
-    fun unlockVideo(video: Boolean) {
-        unlocked = video
+    fun pick(index: Int) {
+        if (locked(index)) return onLocked()
+        selected = index
+        onPick(items[index])
     }
 
-    /** Lists the catalogue at [url] (only the items of [cate] when it has any) and picks the [index]th (from 1). */
-    protected fun loadCatalogue(url: String, cate: String = "", index: Int = 1) = RemoteUrl.loadText(url) { text ->
-        val json = JSONArray(text ?: "[]")
-        val all = (0 until json.length()).map { json.getJSONObject(it) }
-            .map { Item(it.getString("url"), it.optBoolean("lock"), it.optString("cate")) }
-        items = all.filter { it.cate == cate }.ifEmpty { all }
-        addChoices(items.mapIndexed { i, it -> if (it.lock) "${i + 1} VIP" else "${i + 1}" }) { pick(it) }
-        actions.forEach { controls.addView(it, 0) }
-        if (items.isNotEmpty()) pick((index - 1).coerceIn(0, items.size - 1))
+    private fun locked(index: Int) = items[index].optBoolean("lock") && !unlocked && !InApp.isVip()
+
+    /** By default the item's image becomes [item] and the tool renders again. */
+    protected open fun onPick(item: JSONObject) {
+        if (!item.has("image")) return refresh()
+        image(item) {
+            this.item = it
+            refresh()
+        }
+    }
+
+    /** Hands [item]'s catalogue image (loaded once) to [done] while the item is still the selected one. */
+    protected fun image(item: JSONObject, done: (Bitmap) -> Unit) {
+        val url = item.getString("image")
+        images[url]?.let { return done(it) }
+        RemoteUrl.loadBitmap(url) { bmp ->
+            if (bmp != null) images[url] = bmp
+            if (bmp != null && items.getOrNull(selected) === item) done(bmp)
+        }
     }
 
     /** A button before the catalogue items in the control strip, for the tool's own action. */
@@ -52,16 +81,6 @@ open class CatalogueToolView @JvmOverloads constructor(context: Context, attrs: 
         setOnClickListener { action() }
         actions += this
         controls.addView(this, 0)
-    }
-
-    private fun pick(i: Int) {
-        if (items[i].lock && !unlocked && !InApp.isVip()) return onLock()
-        RemoteUrl.loadBitmap(items[i].url) { bmp ->
-            if (bmp != null) {
-                item = bmp
-                refresh()
-            }
-        }
     }
 
     companion object {

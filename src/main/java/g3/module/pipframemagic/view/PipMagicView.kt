@@ -26,7 +26,7 @@ class PipMagicView @JvmOverloads constructor(context: Context, attrs: AttributeS
         addView(loading, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
     }
 
-    fun setDataStart(index: Int, cate: String) = loadCatalogue(PipUtils.urlPip(), cate, index)
+    fun setDataStart(index: Int, cate: String) = loadCatalogue(PipUtils.urlPip(), index - 1) { it.optString("cate") == cate }
 
     /** The photo; until another picture is picked, the blurred photo itself is the background. */
     fun setBitmap(bitmap: Bitmap) {
@@ -47,7 +47,7 @@ class PipMagicView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun setPipListener(listener: PipListener) {
         onClose { listener.onClose() }
         onApply { listener.onApply(it) }
-        onLock = { listener.onShowDialogUnlock() }
+        onLocked = { listener.onShowDialogUnlock() }
         addAction("Background") {
             loading.visibility = VISIBLE
             listener.onChangePip()

@@ -29,12 +29,12 @@ class CreativeFrameMagicView @JvmOverloads constructor(context: Context, attrs: 
 
     /** Lists the frames of [cate] and picks the [index]th. */
     fun setData(index: Int, cate: String) =
-        loadCatalogue(ConstantCreativeFrame.baseUrl + ConstantCreativeFrame.param, cate, index)
+        loadCatalogue(ConstantCreativeFrame.baseUrl + ConstantCreativeFrame.param, index - 1) { it.optString("cate") == cate }
 
     fun setCreativeFrameListener(listener: CreativeFrameListener) {
         onClose { listener.onCloseView() }
         onApply { listener.onApplyFrame(it) }
-        onLock = { listener.onShowDialogUnlock() }
+        onLocked = { listener.onShowDialogUnlock() }
         addAction("Photo") { listener.onPickImage() }
     }
 

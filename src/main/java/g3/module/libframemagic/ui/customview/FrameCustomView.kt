@@ -24,7 +24,7 @@ class FrameCustomView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun setListener(listener: OnListenerFrameView) {
         onClose { listener.onClickCancel() }
         onApply { listener.onClickApply(it) }
-        onLock = { listener.onShowDialogLock() }
+        onLocked = { listener.onShowDialogLock() }
     }
 
     override fun render(src: Bitmap): Bitmap {

@@ -35,7 +35,7 @@ class DoubleExposureView @JvmOverloads constructor(context: Context, attrs: Attr
     fun setDoubleExposureViewListener(listener: DoubleExposureViewListener) {
         onClose { listener.onClickBack() }
         onApply { listener.onClickApply(it) }
-        onLock = { listener.onShowDialogLock() }
+        onLocked = { listener.onShowDialogLock() }
     }
 
     override fun render(src: Bitmap): Bitmap {
