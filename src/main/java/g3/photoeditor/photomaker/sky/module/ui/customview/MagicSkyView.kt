@@ -1238,7 +1238,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
             .priority(Priority.IMMEDIATE)
             .into(object : CustomTarget<Bitmap?>() {
                 override fun onLoadCleared(placeholder: Drawable?) {}
-                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
+                override fun onResourceReady(resource: Bitmap?, transition: Transition<in Bitmap?>?) {
                     // Each new sky starts from default adjustments rather than those tuned for the
                     // previous sky.
                     resetSeekBar()
@@ -1404,7 +1404,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
             .priority(Priority.IMMEDIATE)
             .into(object : CustomTarget<Bitmap?>() {
                 override fun onLoadCleared(placeholder: Drawable?) {}
-                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
+                override fun onResourceReady(resource: Bitmap?, transition: Transition<in Bitmap?>?) {
                     findViewById<SeekBar>(R.id.mgSkySeekBarActionOverlay).progress = alpha
                     findViewById<TextView>(R.id.mgSkyTvActionProgressOverlay).text =
                         alpha.toString()
@@ -1567,7 +1567,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
             .priority(Priority.IMMEDIATE)
             .into(object : CustomTarget<Bitmap?>() {
                 override fun onLoadCleared(placeholder: Drawable?) {}
-                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
+                override fun onResourceReady(resource: Bitmap?, transition: Transition<in Bitmap?>?) {
                     findViewById<SeekBar>(R.id.mgSkySeekBarActionElement).progress = alpha
                     findViewById<TextView>(R.id.mgSkyTvActionProgressElement).text =
                         alpha.toString()

@@ -1,0 +1,36 @@
+package g3.photoeditor.photomaker.sky.module.adapter
+
+import g3.photoeditor.photomaker.sky.module.entities.MGSItemElementModel
+
+class MGSItemElementAdapter(list: ArrayList<MGSItemElementModel>, onLock: (MGSItemElementModel, Int) -> Unit) :
+    MGSItemAdapter<MGSItemElementModel>(list, onLock) {
+    private var listener: ItemElementAdapterListener? = null
+
+    fun setOnItemClick(listener: ItemElementAdapterListener) {
+        this.listener = listener
+    }
+
+    override fun url(item: MGSItemElementModel): String = item.getPriviewUrl()
+
+    override fun lockKey(item: MGSItemElementModel) = if (item.getLock()) item.getNameFolder() + "Element" else null
+
+    override fun parent(item: MGSItemElementModel) = item.getPositionParent()
+
+    override fun onPick(item: MGSItemElementModel, position: Int) {
+        listener?.onClickItem(item.getPositionParent(), item.getPriviewUrl(), item.getAlpha(), position)
+    }
+
+    override fun onAction() {
+        listener?.onClickAcion()
+    }
+
+    override fun onScroll(folder: Int) {
+        listener?.scrollRcv(folder)
+    }
+
+    interface ItemElementAdapterListener {
+        fun onClickItem(positionParent: Int, urThumb: String, alpha: Int, pos: Int)
+        fun onClickAcion()
+        fun scrollRcv(position: Int)
+    }
+}

@@ -1,0 +1,41 @@
+package g3.photoeditor.photomaker.sky.module.adapter
+
+import g3.photoeditor.photomaker.sky.module.entities.MGSItemSkyModel
+
+class MGSItemSkyAdapter(list: ArrayList<MGSItemSkyModel>, onLock: (MGSItemSkyModel, Int) -> Unit) :
+    MGSItemAdapter<MGSItemSkyModel>(list, onLock) {
+    private var listener: ItemSkyAdapterListener? = null
+
+    fun setOnItemClick(listener: ItemSkyAdapterListener) {
+        this.listener = listener
+    }
+
+    fun setPositionItemSky(position: Int) {
+        selected = position
+        notifyDataSetChanged()
+    }
+
+    override fun url(item: MGSItemSkyModel): String = item.getPriviewUrl()
+
+    override fun lockKey(item: MGSItemSkyModel) = if (item.getLock()) item.getNameFolder() + "Sky" else null
+
+    override fun parent(item: MGSItemSkyModel) = item.getPositionParent()
+
+    override fun onPick(item: MGSItemSkyModel, position: Int) {
+        listener?.onClickItem(item.getPositionParent(), item.getPriviewUrl(), item.getAlpha())
+    }
+
+    override fun onAction() {
+        listener?.onClickAcion()
+    }
+
+    override fun onScroll(folder: Int) {
+        listener?.scrollRcv(folder)
+    }
+
+    interface ItemSkyAdapterListener {
+        fun onClickItem(position: Int, urThumb: String, alpha: Int)
+        fun onClickAcion()
+        fun scrollRcv(position: Int)
+    }
+}
