@@ -4,6 +4,9 @@ object MGSSkyConstant {
     @JvmField
     var unLockAds = false
 
+    @JvmField
+    var premium = false
+
     fun setUnLockAds(unLockAds: Boolean) {
         this.unLockAds = unLockAds
     }

@@ -79,7 +79,7 @@ public class MGSTouchView extends View {
         invalidate();
     }
 
-    /** A new sky (null for none) at [alpha] 0..255; its adjustments start again from their defaults. */
+    /** A new sky (null for none) at alpha 0..255; its adjustments start again from their defaults. */
     public void setBitmapSkyServer(Bitmap sky, int alpha) {
         mBmSkyServer = sky;
         mAlphaSky = alpha;
@@ -105,7 +105,7 @@ public class MGSTouchView extends View {
         invalidate();
     }
 
-    /** [percent] 0..100. */
+    /** Percent 0..100. */
     public void setAlphaElement(int percent) {
         mAlphaElement = percent * 255 / 100;
         invalidate();
@@ -150,7 +150,7 @@ public class MGSTouchView extends View {
         invalidate();
     }
 
-    /** Hands [callback] the picture composed at the photo's own size. */
+    /** Hands the callback the picture composed at the photo's own size. */
     public void saveOrigin(Function1<Bitmap, Unit> callback) {
         if (mBmOrigin != null) {
             callback.invoke(compose(mBmOrigin.getWidth(), mBmOrigin.getHeight()));
