@@ -13,6 +13,7 @@ grep -v '^\s*$' build/staging.txt | while read -r p; do rm -f "$T/staged-src/${p
 mkdir -p $T/classes $T/aar
 RES=() ; PKGS="g3.module.home:g3.module.homekawaiiphoto:g3.module.libpotrait:g3.photoeditor.photomaker.libautomaker"
 PKGS="$PKGS:g3.photoeditor.photomaker.module.homescreen:g3.photoeditor.photomaker.sky.module:vn.avengers.teamcoca.photoeditor.kawaii"
+PKGS="$PKGS:g3.module.faceswap"
 for aar in $T/aars/*.aar; do
   d=$T/aar/$(basename "$aar" .aar)
   if [ ! -d "$d" ]; then

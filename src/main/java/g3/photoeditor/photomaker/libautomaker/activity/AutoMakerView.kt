@@ -81,11 +81,11 @@ class AutoMakerView : FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_auto_new, this, true)
         // The inflated layout must contain this overlay, because it is assigned here and is not
         // nullable.
-        mAutoMakerGraphicOverlay = findViewById(R.id_2.mgAutoMakerGraphicOverlay)
+        mAutoMakerGraphicOverlay = findViewById(R.id.mgAutoMakerGraphicOverlay)
     }
 
     fun onCreateViewAuto(bitmapOrigin: Bitmap) {
-        val mAutoLoadingNew = findViewById<LinearLayout>(R.id_2.mgAutoMakerLoadingNew)
+        val mAutoLoadingNew = findViewById<LinearLayout>(R.id.mgAutoMakerLoadingNew)
         mAutoLoadingNew.visibility = View.VISIBLE
         // Clears the results and overlay from any earlier run before detection starts again.
         mListBitmapSave.clear()
@@ -103,19 +103,19 @@ class AutoMakerView : FrameLayout {
 
     private fun onClick() {
         val view = this
-        findViewById<RelativeLayout>(R.id_2.rlViewFaceFunny).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rlViewFaceFunny).setOnClickListener {
             print(false)
         }
-        findViewById<ImageView>(R.id_2.mgAutoMakerImgClose).setOnClickListener {
-            ViewAnimator.animate(findViewById<ImageView>(R.id_2.mgAutoMakerImgClose))
+        findViewById<ImageView>(R.id.mgAutoMakerImgClose).setOnClickListener {
+            ViewAnimator.animate(findViewById<ImageView>(R.id.mgAutoMakerImgClose))
                 .scale(0.8f, 1.0f)
                 .duration(100)
                 .start()
             mAutoMakerListener!!.onClickCancel()
         }
 
-        findViewById<ImageView>(R.id_2.mgAutoMakerImSaveFilter).setOnClickListener {
-            ViewAnimator.animate(findViewById<ImageView>(R.id_2.mgAutoMakerImSaveFilter))
+        findViewById<ImageView>(R.id.mgAutoMakerImSaveFilter).setOnClickListener {
+            ViewAnimator.animate(findViewById<ImageView>(R.id.mgAutoMakerImSaveFilter))
                 .scale(0.8f, 1.0f)
                 .duration(100)
                 .start()
@@ -125,18 +125,18 @@ class AutoMakerView : FrameLayout {
             mAutoMakerListener!!.onClickApply(view.mBitmapApply)
 
         }
-        findViewById<RelativeLayout>(R.id_2.mgAutoLayoutNone).setOnClickListener {
-            ViewAnimator.animate(findViewById<RelativeLayout>(R.id_2.mgAutoLayoutNone))
+        findViewById<RelativeLayout>(R.id.mgAutoLayoutNone).setOnClickListener {
+            ViewAnimator.animate(findViewById<RelativeLayout>(R.id.mgAutoLayoutNone))
                 .scale(0.8f, 1.0f)
                 .duration(100)
                 .start()
             mSaveAutoMakerAdapter!!.selectNone()
             // The None option shows the undeformed bitmap again. mBitmapApply is left unchanged.
-            findViewById<ViewTopAutoMaker>(R.id_2.mgAutoViewTop).setBitmapOrigin(view.mBitmapCompare!!)
+            findViewById<ViewTopAutoMaker>(R.id.mgAutoViewTop).setBitmapOrigin(view.mBitmapCompare!!)
         }
 
-        findViewById<RelativeLayout>(R.id_2.mgLayoutOkNotFace).setOnClickListener {
-            ViewAnimator.animate(findViewById<RelativeLayout>(R.id_2.mgLayoutOkNotFace))
+        findViewById<RelativeLayout>(R.id.mgLayoutOkNotFace).setOnClickListener {
+            ViewAnimator.animate(findViewById<RelativeLayout>(R.id.mgLayoutOkNotFace))
                 .scale(0.8f, 1.0f)
                 .duration(100)
                 .start()
@@ -149,13 +149,13 @@ class AutoMakerView : FrameLayout {
         // Builds a new adapter over the same shared list. Picking an item shows it in the top view
         // and makes it the bitmap to apply.
         mSaveAutoMakerAdapter = SaveAutoMakerAdapter(mListBitmapSave, { bitmapSelect: Bitmap ->
-            findViewById<ViewTopAutoMaker>(R.id_2.mgAutoViewTop).setBitmapOrigin(bitmapSelect)
+            findViewById<ViewTopAutoMaker>(R.id.mgAutoViewTop).setBitmapOrigin(bitmapSelect)
             view.mBitmapApply = bitmapSelect
 
         }) {
 
         }
-        findViewById<RecyclerView>(R.id_2.mgRcvSaveAuto).adapter = mSaveAutoMakerAdapter
+        findViewById<RecyclerView>(R.id.mgRcvSaveAuto).adapter = mSaveAutoMakerAdapter
         mSaveAutoMakerAdapter?.notifyDataSetChanged()
     }
 
@@ -167,7 +167,7 @@ class AutoMakerView : FrameLayout {
      * is taller than 600, so the result is 800x600.
      */
     private fun resizeBitmapAndViewWhenInit(bmOrigin: Bitmap, onSuccess: () -> Unit) {
-        val mgCreateAutoView = findViewById<RelativeLayout>(R.id_2.mgAutomakerViewDraw)
+        val mgCreateAutoView = findViewById<RelativeLayout>(R.id.mgAutomakerViewDraw)
         mgCreateAutoView.viewTreeObserver.addOnGlobalLayoutListener(
             object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
@@ -201,10 +201,10 @@ class AutoMakerView : FrameLayout {
             val bmGlSurface = getResizedBitmap(bmOrigin, newHeight, newWidth)!!
             // The bitmap is handed over only once the GL surface exists. Setting it earlier would
             // have no surface to draw on.
-            findViewById<ImageGLSurfaceView>(R.id_2.mgAutoMakerImageGLSurfaceView).setSurfaceCreatedCallback {
+            findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView).setSurfaceCreatedCallback {
                 setBitmapForSurface(bmGlSurface, newHeight, newWidth)
             }
-            val sufaceAuto = findViewById<ImageGLSurfaceView>(R.id_2.mgAutoMakerImageGLSurfaceView)
+            val sufaceAuto = findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView)
             sufaceAuto.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
         } catch (e: Exception) {
             Log.e("Tag", "try catch :$e")
@@ -216,8 +216,8 @@ class AutoMakerView : FrameLayout {
             mBitmapCompare = resizedBitmap
             mBitmapOrigin = bmOrigin
             // The top view keeps the fitted aspect ratio so it lines up with the GL surface.
-            findViewById<ViewTopAutoMaker>(R.id_2.mgAutoViewTop).setRatio((mBitmapCompare!!.width.toFloat() / mBitmapCompare!!.height.toFloat()))
-            findViewById<ViewTopAutoMaker>(R.id_2.mgAutoViewTop).setBitmapOrigin(
+            findViewById<ViewTopAutoMaker>(R.id.mgAutoViewTop).setRatio((mBitmapCompare!!.width.toFloat() / mBitmapCompare!!.height.toFloat()))
+            findViewById<ViewTopAutoMaker>(R.id.mgAutoViewTop).setBitmapOrigin(
                 mBitmapCompare!!
             )
             faceDetectorProcessor.setBitmap(resizedBitmap)
@@ -238,7 +238,7 @@ class AutoMakerView : FrameLayout {
     internal fun runAnimScale() {
         (context as Activity).runOnUiThread(
             Runnable {
-                findViewById<LinearLayout>(R.id_2.mgAutoMakerLoadingNew).visibility =
+                findViewById<LinearLayout>(R.id.mgAutoMakerLoadingNew).visibility =
                     View.VISIBLE
                 Handler(Looper.getMainLooper()).postDelayed({
                     // First preset: bloats at the lip point using the eye radius and intensity.
@@ -246,7 +246,7 @@ class AutoMakerView : FrameLayout {
                     setResizeBody(mCoordinatesLipX, mCoordinatesLipY, mEyeRadiusDefault,
                         mEyeIntensityDefault) {
                         (context as Activity).runOnUiThread {
-                            findViewById<LinearLayout>(R.id_2.mgAutoMakerLoadingNew).visibility =
+                            findViewById<LinearLayout>(R.id.mgAutoMakerLoadingNew).visibility =
                                 View.GONE
                         }
                     }
@@ -263,7 +263,7 @@ class AutoMakerView : FrameLayout {
 
             // Shows the no-face panel. Its OK button cancels the editor.
             override fun setNotFace() {
-                findViewById<LinearLayout>(R.id_2.mgAutoMakerNotFace).visibility =
+                findViewById<LinearLayout>(R.id.mgAutoMakerNotFace).visibility =
                     View.VISIBLE
             }
         })
@@ -333,10 +333,10 @@ class AutoMakerView : FrameLayout {
         Handler(Looper.getMainLooper()).postDelayed({
             (context as Activity).runOnUiThread {
                 val renderViewport =
-                    findViewById<ImageGLSurfaceView>(R.id_2.mgAutoMakerImageGLSurfaceView).renderViewport
+                    findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView).renderViewport
                 val viewWidth = renderViewport.width.toFloat()
                 val viewHeight = renderViewport.height.toFloat()
-                findViewById<ImageGLSurfaceView>(R.id_2.mgAutoMakerImageGLSurfaceView).lazyFlush(true) {
+                findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView).lazyFlush(true) {
                     // Resets the previous deformation so that each saved result starts from the
                     // undeformed image rather than stacking on the last one.
                     mDeformWrapper!!.restore()
@@ -357,10 +357,10 @@ class AutoMakerView : FrameLayout {
         Handler(Looper.getMainLooper()).postDelayed({
             (context as Activity).runOnUiThread {
                 val renderViewport =
-                    findViewById<ImageGLSurfaceView>(R.id_2.mgAutoMakerImageGLSurfaceView).renderViewport
+                    findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView).renderViewport
                 val viewWidth = renderViewport.width.toFloat()
                 val viewHeight = renderViewport.height.toFloat()
-                findViewById<ImageGLSurfaceView>(R.id_2.mgAutoMakerImageGLSurfaceView).lazyFlush(true) {
+                findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView).lazyFlush(true) {
                     mDeformWrapper!!.restore()
                     if (mDeformWrapper != null && mCoordinatesX > 0 && mCoordinatesY > 0) {
                         mDeformWrapper!!.bloatDeform(mCoordinatesX, mCoordinatesY, viewWidth, viewHeight, f, f1)
@@ -377,10 +377,10 @@ class AutoMakerView : FrameLayout {
         Handler(Looper.getMainLooper()).postDelayed({
             (context as Activity).runOnUiThread {
                 val renderViewport =
-                    findViewById<ImageGLSurfaceView>(R.id_2.mgAutoMakerImageGLSurfaceView).renderViewport
+                    findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView).renderViewport
                 val viewWidth = renderViewport.width.toFloat()
                 val viewHeight = renderViewport.height.toFloat()
-                findViewById<ImageGLSurfaceView>(R.id_2.mgAutoMakerImageGLSurfaceView).lazyFlush(true) {
+                findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView).lazyFlush(true) {
                     mDeformWrapper!!.restore()
                     if (mDeformWrapper != null && mCoordinatesX > 0 && mCoordinatesY > 0) {
                         // Both points use the same radius and intensity. Only the first point's
@@ -399,9 +399,9 @@ class AutoMakerView : FrameLayout {
     private fun setBitmapForSurface(bmGL: Bitmap, newHeight: Int, newWidth: Int) {
         // Runs on the GL thread, so mDeformWrapper is assigned there and read later inside
         // lazyFlush.
-        findViewById<ImageGLSurfaceView>(R.id_2.mgAutoMakerImageGLSurfaceView).queueEvent {
+        findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView).queueEvent {
             val mgAutoMakerImageGLSurfaceView =
-                findViewById<ImageGLSurfaceView>(R.id_2.mgAutoMakerImageGLSurfaceView)
+                findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView)
             mgAutoMakerImageGLSurfaceView.setImageBitmap(bmGL)
             // The deform filter is built at the fitted size, matching the bitmap given to the
             // surface.
@@ -412,7 +412,7 @@ class AutoMakerView : FrameLayout {
             mDeformWrapper = wrapper
 
             wrapper?.run {
-                val handler = findViewById<ImageGLSurfaceView>(R.id_2.mgAutoMakerImageGLSurfaceView).imageHandler
+                val handler = findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView).imageHandler
                 // Attaches the native filter to the image handler and renders it once so the
                 // surface shows the filtered image.
                 handler.setFilterWithAddres(nativeAddress)
@@ -441,7 +441,7 @@ class AutoMakerView : FrameLayout {
 
     fun saveBitmapToList(onSuccess: () -> Unit) {
         // Results that come back null are dropped without calling onSuccess.
-        findViewById<ImageGLSurfaceView>(R.id_2.mgAutoMakerImageGLSurfaceView).getResultBitmap {
+        findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView).getResultBitmap {
             if (it != null) {
                 mListBitmapSave.add(BitmapModel(it))
                 // Caps the list at 12 results. When a 13th arrives, the oldest is dropped and the

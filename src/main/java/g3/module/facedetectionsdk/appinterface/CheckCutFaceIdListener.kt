@@ -1,0 +1,6 @@
+package g3.module.facedetectionsdk.appinterface
+
+interface CheckCutFaceIdListener {
+    fun setSuccessFaceId()
+    fun setNotFace()
+}
