@@ -57,7 +57,7 @@ class FaceSwapView @JvmOverloads constructor(context: Context, attrs: AttributeS
             catalogue.clear()
             val items = JSONArray(text ?: "[]")
             for (i in 0 until items.length()) items.getJSONObject(i).let {
-                catalogue.add(SavedFace(false, urlImage = it.getString("url"), isLock = it.optBoolean("lock")))
+                catalogue.add(SavedFace(false, urlImage = it.getString("image"), isLock = it.optBoolean("lock")))
             }
             showFaces(if (pathFace.isNotEmpty()) SavedFace(true, pathFace) else catalogue.getOrNull(position))
         }
