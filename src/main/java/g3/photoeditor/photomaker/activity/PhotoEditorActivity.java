@@ -2160,6 +2160,7 @@ public class PhotoEditorActivity extends BaseActivity
 
 		} else {
 			switch (requestCode) {
+				case 103: handlerBlurResult(data); break;
 				case 109: {
 					handlerStickerResult(data);
 					break;

@@ -1,0 +1,5 @@
+package g3.photoeditor.photomaker.interfaces;
+
+public interface OnListLayout {
+    void OnItemLayoutClick(int index);
+}

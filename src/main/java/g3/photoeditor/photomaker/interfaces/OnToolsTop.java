@@ -1,0 +1,7 @@
+package g3.photoeditor.photomaker.interfaces;
+
+public interface OnToolsTop {
+    void OnBackClick();
+
+    void OnSaveClick();
+}

@@ -1,0 +1,7 @@
+package lib.managerstorage;
+
+public interface OnListAllListener {
+    void OnSuccessListener(int totalItem);
+
+    void OnFailListener();
+}
