@@ -52,7 +52,6 @@ class PhotoEditorUpdate(private val activity: Activity) {
         editItems = if (type == TypePhotoEditor.PHOTO_COLLAGE) ALL else ALL.filter { it.key !in COLLAGE_ONLY }
         show(rcItemPhoto, editItems)
         show(rcDetailEdit, ALL.filter { it.key == "FILTER" || it.key == "ADJUST" })
-        llAdsPhoto.visibility = View.VISIBLE
     }
 
     /** The header's tabs as (layout, text, image, underline) for edit, add, filter, creative and adjustment. */
