@@ -540,7 +540,7 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
         creativeFrameIndex = intent.getIntExtra(DATA_FRAME_INDEX, 0)
         val catFrame = intent.getStringExtra(DATA_FRAME_CATE)
         catFrame?.let { cateData = it }
-        typeCate = intent.getStringExtra(BEAUTY_CATE).toString()
+        typeCate = (intent.getStringExtra(BEAUTY_CATE) as String?).toString()
         // A missing extra gives 0, so the index is never below 1.
         if (creativeFrameIndex < 1) {
             creativeFrameIndex = 1
