@@ -38,6 +38,9 @@ class ToolsMasterBottom<A>(private val activity: A) where A : Activity, A : OnTo
 
     fun clearColorSelect() = select(null)
 
+    /** A sticker or a text on the photo selects the sticker button. */
+    fun setColorSelectForButtonSticker(type: ToolsSticker.StickerType) = select(sticker)
+
     fun changeIconAndTextStickerToTattoo(icon: SortTabIcon) {
         if (icon == SortTabIcon.TATTOO) sticker?.setText(R.string.collage_tattoo)
     }
