@@ -1,13 +1,9 @@
 #!/usr/bin/env bash
 # Lays what the Android build needs before the compilers run (Maven's generate-sources phase):
-# the staged sources, the AARs' classes and resources, R from aapt, and Robolectric's test_config.
+# the AARs' classes and resources, R from aapt, and Robolectric's test_config.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-
-# Staging: first-commit sources that can't compile yet are left out (build/staging.txt, one path a line).
-rm -rf $T/staged-src && mkdir -p $T && cp -r src/main/java $T/staged-src
-grep -v '^\s*$' build/staging.txt | while read -r p; do rm -f "$T/staged-src/${p#src/main/java/}"; done
 
 # AARs: classes onto target/classes, res/ to aapt, packages with resources to --extra-packages.
 mkdir -p $T/classes $T/aar

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import g3.photoeditor.photomaker.R
+import g3.photoeditor.photomaker.activity.MenuActivity
 import java.io.File
 
 /** Shows the saved photo (BUNDLE_KEY_PHOTO_SAVED_PATH), with share and back to home. */
@@ -24,7 +25,7 @@ class SaveBeautyActivity : AppCompatActivity() {
             startActivity(Intent.createChooser(share, getString(R.string.save_share)))
         }
         findViewById<TextView>(R.id.txtHomeSaved).setOnClickListener {
-            startActivity(Intent().setClassName(this, "g3.photoeditor.photomaker.activity.MenuActivity")
+            startActivity(Intent(this, MenuActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
             finish()
         }
