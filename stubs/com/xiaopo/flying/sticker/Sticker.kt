@@ -6,6 +6,8 @@ import android.graphics.ColorFilter
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.PixelFormat
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 
 /*
@@ -44,12 +46,17 @@ abstract class Sticker {
 
 class DrawableSticker(override val drawable: Drawable) : Sticker()
 
-/** A line of text drawn in [color]; the text editor retypes and recolours it. */
-class TextSticker(var text: String) : Sticker() {
+/** A text: first the add-text dialog's [picture] of it; [color] recolours it, and a retyped [text] is drawn in its place. */
+class TextSticker(private val picture: Drawable) : Sticker() {
+    var text = ""
     var color = Color.WHITE
+        set(value) {
+            field = value
+            picture.colorFilter = PorterDuffColorFilter(value, PorterDuff.Mode.SRC_IN)
+        }
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = 96f }
 
-    override val drawable: Drawable = object : Drawable() {
+    private val typed = object : Drawable() {
         private var a = 255
 
         override fun draw(canvas: Canvas) {
@@ -71,6 +78,8 @@ class TextSticker(var text: String) : Sticker() {
         override fun getIntrinsicWidth() = maxOf(1, paint.measureText(text).toInt())
         override fun getIntrinsicHeight() = (paint.descent() - paint.ascent()).toInt()
     }
+
+    override val drawable get() = if (text.isEmpty()) picture else typed
 }
 
 enum class Type { TEXT, CUSTOM }

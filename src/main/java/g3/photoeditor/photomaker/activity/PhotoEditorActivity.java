@@ -1613,7 +1613,7 @@ public class PhotoEditorActivity extends BaseActivity
 		}
 
 		Drawable drawable = ExtraUtils.bitmapToDrawable(getResources(), bitmap);
-		Sticker sticker = new DrawableSticker(drawable);
+		Sticker sticker = isText ? new TextSticker(drawable) : new DrawableSticker(drawable);
 		sticker.setAlpha(alpha);
 		stickerView.addSticker(sticker);
 		mSticker = sticker;
@@ -2690,6 +2690,7 @@ public class PhotoEditorActivity extends BaseActivity
 
 		if (isShow) {
 			Log.d("LOC_VP", "sticker=" + arrStickerMedia.size());
+			icSticker.setVisibility(View.VISIBLE);
 			if (mSticker == null) return;
 			if (mSticker.getType() != Type.TEXT) {
 				for (int i = 0; i < arrStickerMedia.size(); i++) {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.SystemClock
@@ -122,7 +123,7 @@ class PhotoEditorActivityTest {
     }
 
     @Test
-    fun aBackgroundColourApplies() {
+    fun aBackgroundColourAndACatalogueBackgroundApply() {
         val a = open(2)
         tap(a, R.string.collage_background)
         val colors = a.findViewById<RecyclerView>(R.id.recycle_list_color)
@@ -130,6 +131,14 @@ class PhotoEditorActivityTest {
         colors.getChildAt(1).performClick()
         idle()
         assertNotEquals(Color.TRANSPARENT, (collage(a).background as ColorDrawable).color)
+        // A catalogue background: its picture is downloaded from the content server and laid behind the grid.
+        val catalogue = a.findViewById<RecyclerView>(R.id.recycle_list_bkg)
+        idle { catalogue.childCount > 0 }
+        catalogue.getChildAt(0).findViewById<View>(R.id.image_background).let(::touch)
+        idle { collage(a).background is BitmapDrawable }
+        val served = BitmapFactory.decodeFile("stubs/content/v0/b/bucket-a.example/o/background/bg_1.png")
+        assertEquals(served.getPixel(served.width / 2, served.height / 2), (collage(a).background as BitmapDrawable).bitmap.getPixel(served.width / 2, served.height / 2))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
@@ -143,26 +152,31 @@ class PhotoEditorActivityTest {
     }
 
     @Test
-    fun aStickerAndATextAreAdded() {
+    fun aStickerFromTheLibraryAndATextAreAddedAndTouchingTheTextOpensItsTools() {
         val a = open(1)
         val stickers = a.findViewById<StickerView>(R.id.sticker_view)
-        tap(a, R.string.text_tool_text)
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
-        edit(dialog.window!!.decorView)!!.setText("Hello")
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
-        assertFalse(stickers.isNoneSticker())
-        val text = stickers.currentSticker
-        // The sticker library (icSticker): a tap on a sticker of its first, free page adds that sticker.
-        a.findViewById<View>(R.id.icSticker).visibility = View.VISIBLE
+        // The master bar's Sticker button opens the library; a tap on a sticker of its first, free page adds it.
+        find(a, R.string.text_tool_sticker, a.findViewById(R.id.toolsMasterBottomItems))!!.performClick()
+        assertTrue(a.findViewById<View>(R.id.icSticker).isShown)
         val pager = a.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpagerSticker)
         idle { pager.childCount > 0 }
         val item = ((pager.getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0)
         idle { item.tag != null }
         item.performClick()
         idle()
-        assertNotEquals(text, stickers.currentSticker)
+        val sticker = stickers.currentSticker!!
+        tap(a, R.string.text_tool_text)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+        edit(dialog.window!!.decorView)!!.setText("Hello")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        val text = stickers.currentSticker
+        assertNotEquals(sticker, text)
+        // Touching the text (in the middle, over the sticker) selects it and shows the text tools.
+        drag(stickers, stickers.width / 2f)
+        assertEquals(text, stickers.currentSticker)
+        assertTrue(a.findViewById<View>(R.id.rlTopTextOnReskin).isShown)
     }
 
     @Test
