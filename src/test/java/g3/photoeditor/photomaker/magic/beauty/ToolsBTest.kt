@@ -68,7 +68,8 @@ class ToolsBTest(@Suppress("unused") private val name: String, private val tool:
         fun tools() = listOf(
             arrayOf("remove object", Tool("TYPE_BEAUTY_REMOVE_OBJECT", R.id.removeObjectView, work = { stroke(it) }) { a, b ->
                 differs(a, b) && px(a, 2 to 2) == px(b, 2 to 2) }),
-            arrayOf("frames", Tool("TYPE_BEAUTY_FRAME", R.id.mFrameCustomView) { a, b -> px(a, 1 to 1) != px(b, 1 to 1) }),
+            arrayOf("frames", Tool("TYPE_BEAUTY_FRAME", R.id.mFrameCustomView) { a, b ->
+                px(a, 1 to 1) != px(b, 1 to 1) && px(b, b.width * 16 / 100 to b.height / 2).let { Color.red(it) > 150 && Color.green(it) < 100 } }),
             arrayOf("double exposure", Tool("TYPE_BEAUTY_DOUBLE_EXPOSURE", R.id.deDoubleExposureView) { a, b -> brightness(b) > brightness(a) }),
             arrayOf("dispersion", Tool(null, R.id.mDispersionCustomView, R.string.beauty_item_dispersion) { a, b -> differs(a, b) }),
             arrayOf("focus", Tool(null, R.id.foFocusView, R.string.beauty_item_focus) { a, b ->
