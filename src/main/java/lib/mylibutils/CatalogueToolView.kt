@@ -82,10 +82,4 @@ open class CatalogueToolView @JvmOverloads constructor(context: Context, attrs: 
         actions += this
         controls.addView(this, 0)
     }
-
-    companion object {
-        /** A soft blur of [src] at [w] x [h]: shrunk to a few pixels and stretched back with filtering. */
-        fun blur(src: Bitmap, w: Int, h: Int): Bitmap =
-            Bitmap.createScaledBitmap(Bitmap.createScaledBitmap(src, maxOf(1, w / 24), maxOf(1, h / 24), true), w, h, true)
-    }
 }

@@ -16,6 +16,10 @@ object ToolPixels {
         Canvas(it).drawBitmap(src, 0f, 0f, Paint().apply { colorFilter = ColorMatrixColorFilter(matrix) })
     }
 
+    /** A soft blur of [src] at [w] x [h]: shrunk [factor] times and stretched back with filtering. */
+    fun blur(src: Bitmap, w: Int, h: Int, factor: Int = 24): Bitmap =
+        Bitmap.createScaledBitmap(Bitmap.createScaledBitmap(src, maxOf(1, w / factor), maxOf(1, h / factor), true), w, h, true)
+
     fun grey(src: Bitmap) = matrix(src, ColorMatrix().apply { setSaturation(0f) })
 
     fun blank(src: Bitmap): Bitmap = Bitmap.createBitmap(src.width, src.height, Bitmap.Config.ARGB_8888)

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
-import lib.mylibutils.CatalogueToolView
+import lib.mylibutils.ToolPixels
 
 class DispersionAppUtils {
 
@@ -22,7 +22,7 @@ class DispersionAppUtils {
         val h = photo.height
         val person = Bitmap.createScaledBitmap(body, w, h, true)
         val holes = Bitmap.createScaledBitmap(mask, w, h, true)
-        val smear = CatalogueToolView.blur(photo, w, h).copy(Bitmap.Config.ARGB_8888, true)
+        val smear = ToolPixels.blur(photo, w, h).copy(Bitmap.Config.ARGB_8888, true)
         Canvas(smear).drawBitmap(person, 0f, 0f, Paint().apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN) })
         val out = photo.copy(Bitmap.Config.ARGB_8888, true)
         val canvas = Canvas(out)

@@ -3,7 +3,7 @@ package g3.module.pipframemagic.utils
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
-import lib.mylibutils.CatalogueToolView
+import lib.mylibutils.ToolPixels
 
 object PipUtils {
     var folderApi = ""
@@ -27,7 +27,7 @@ object PipUtils {
     fun createPip(photo: Bitmap, background: Bitmap, frame: Bitmap?): Bitmap {
         val w = photo.width
         val h = photo.height
-        val out = CatalogueToolView.blur(background, w, h).copy(Bitmap.Config.ARGB_8888, true)
+        val out = ToolPixels.blur(background, w, h).copy(Bitmap.Config.ARGB_8888, true)
         val canvas = Canvas(out)
         val box = Rect(w / 5, h / 5, w - w / 5, h - h / 5)
         canvas.drawBitmap(photo, null, Rect(box).apply { inset(box.width() / 8, box.height() / 8) }, null)

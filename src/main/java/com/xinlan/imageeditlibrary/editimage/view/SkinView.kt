@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
+import lib.mylibutils.ToolPixels
 import lib.mylibutils.ToolView
 
 /** Skin smoothing: a blurred copy of the photo laid over it, as strongly as the slider says (0..100). */
@@ -23,10 +24,7 @@ class SkinView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     fun setBitmap(bitmap: Bitmap?) {
-        blurred = bitmap?.let {
-            val small = Bitmap.createScaledBitmap(it, maxOf(1, it.width / 8), maxOf(1, it.height / 8), true)
-            Bitmap.createScaledBitmap(small, it.width, it.height, true)
-        }
+        blurred = bitmap?.let { ToolPixels.blur(it, it.width, it.height, 8) }
         showBitmap(bitmap)
     }
 

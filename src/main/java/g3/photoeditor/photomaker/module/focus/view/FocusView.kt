@@ -10,6 +10,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import g3.photoeditor.photomaker.module.focus.appinterface.OnFocusViewListener
 import lib.mylibutils.CatalogueToolView
+import lib.mylibutils.ToolPixels
 
 /** Focus: the photo sharp inside a shape from the shape catalogue and blurred outside it. */
 class FocusView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -27,7 +28,7 @@ class FocusView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     override fun render(src: Bitmap): Bitmap {
         val w = src.width
         val h = src.height
-        val out = blur(src, w, h).copy(Bitmap.Config.ARGB_8888, true)
+        val out = ToolPixels.blur(src, w, h).copy(Bitmap.Config.ARGB_8888, true)
         val shape = item ?: return out
         val size = minOf(w, h) * 4 / 5
         val sharp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
