@@ -7,14 +7,13 @@ import android.graphics.Color
 import android.os.Bundle
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import g3.photoeditor.photomaker.R
 import java.io.File
+import lib.mylibutils.ImageGridAdapter
 
 /**
  * The photo picker: the image files in the device's picture folders (DCIM and Pictures) as a grid. KEY_PICK_IMAGE
@@ -34,28 +33,16 @@ open class PickImageActivity : AppCompatActivity() {
         val images = listImages()
         findViewById<RecyclerView>(R.id.rcPickImage).apply {
             layoutManager = GridLayoutManager(this@PickImageActivity, 3)
-            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-                override fun getItemCount() = images.size
-                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                    object : RecyclerView.ViewHolder(ImageView(parent.context).apply {
-                        layoutParams = ViewGroup.LayoutParams(parent.width / 3, parent.width / 3)
-                        scaleType = ImageView.ScaleType.CENTER_CROP
-                    }) {}
-
-                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                    val path = images[position]
-                    val image = holder.itemView as ImageView
-                    image.setImageBitmap(BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = 8 }))
-                    image.setBackgroundColor(if (path in picked) Color.CYAN else Color.TRANSPARENT)
-                    image.setPadding(8, 8, 8, 8)
-                    image.setOnClickListener {
-                        if (!multiple) {
-                            onTapImage(path)
-                        } else {
-                            if (!picked.remove(path)) picked.add(path)
-                            notifyItemChanged(position)
-                        }
-                    }
+            adapter = ImageGridAdapter(images.size, 3, { image, position ->
+                image.setImageBitmap(BitmapFactory.decodeFile(images[position], BitmapFactory.Options().apply { inSampleSize = 8 }))
+                image.setBackgroundColor(if (images[position] in picked) Color.CYAN else Color.TRANSPARENT)
+            }) { position ->
+                val path = images[position]
+                if (!multiple) {
+                    onTapImage(path)
+                } else {
+                    if (!picked.remove(path)) picked.add(path)
+                    adapter?.notifyItemChanged(position)
                 }
             }
         }

@@ -3,14 +3,13 @@ package g3.photoeditor.photomaker.magic.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import g3.photoeditor.photomaker.R
 import g3.photoeditor.photomaker.magic.beauty.BeautyEditorActivity
 import g3.photoeditor.photomaker.magic.utils.ConstantMagic
+import lib.mylibutils.ImageGridAdapter
 import lib.mylibutils.RemoteUrl
 import org.json.JSONArray
 import org.json.JSONObject
@@ -31,24 +30,14 @@ class AllFrameMagicActivity : AppCompatActivity() {
         RemoteUrl.loadText(ConstantMagic.getApiMagic() + ConstantMagic.getApiParMagic()) { text ->
             val json = JSONArray(text ?: "[]")
             frames = (0 until json.length()).map(json::getJSONObject)
-            list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-                override fun getItemCount() = frames.size
-                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                    object : RecyclerView.ViewHolder(ImageView(parent.context).apply {
-                        layoutParams = ViewGroup.LayoutParams(parent.width / 3, parent.width / 3)
-                        setPadding(8, 8, 8, 8)
-                    }) {}
-
-                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                    RemoteUrl.loadBitmap(frames[position].getString("image")) { (holder.itemView as ImageView).setImageBitmap(it) }
-                    holder.itemView.setOnClickListener {
-                        frame = frames[position]
-                        startActivityForResult(
-                            Intent(this@AllFrameMagicActivity, DirectPickImageActivity::class.java)
-                                .putExtra("KEY_PICK_IMAGE", "PICK_A_PHOTO"), 110
-                        )
-                    }
-                }
+            list.adapter = ImageGridAdapter(frames.size, 3, { image, position ->
+                RemoteUrl.loadBitmap(frames[position].getString("image")) { image.setImageBitmap(it) }
+            }) { position ->
+                frame = frames[position]
+                startActivityForResult(
+                    Intent(this@AllFrameMagicActivity, DirectPickImageActivity::class.java)
+                        .putExtra("KEY_PICK_IMAGE", "PICK_A_PHOTO"), 110
+                )
             }
         }
     }

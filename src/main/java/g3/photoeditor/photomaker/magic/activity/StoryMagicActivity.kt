@@ -8,8 +8,6 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.RectF
 import android.os.Bundle
-import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
@@ -18,6 +16,7 @@ import g3.modulestory.utils.StoryUtils
 import g3.photoeditor.photomaker.AppConst
 import g3.photoeditor.photomaker.R
 import g3.photoeditor.photomaker.utils.photoeditor.FileUtilsEditor
+import lib.mylibutils.ImageGridAdapter
 import lib.mylibutils.RemoteUrl
 import org.json.JSONArray
 import org.json.JSONObject
@@ -44,25 +43,14 @@ class StoryMagicActivity : AppCompatActivity() {
 
     private fun showTab(tab: String) {
         val templates = catalogue.optJSONArray(tab) ?: JSONArray()
-        findViewById<RecyclerView>(R.id.rcStoryTemplate).adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun getItemCount() = templates.length()
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                object : RecyclerView.ViewHolder(ImageView(parent.context).apply {
-                    layoutParams = ViewGroup.LayoutParams(parent.width / 2, parent.width / 2)
-                    setPadding(8, 8, 8, 8)
-                }) {}
-
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                val item = templates.getJSONObject(position)
-                RemoteUrl.loadBitmap(item.getString("background")) { (holder.itemView as ImageView).setImageBitmap(it) }
-                holder.itemView.setOnClickListener {
-                    template = item
-                    startActivityForResult(
-                        Intent(this@StoryMagicActivity, DirectPickImageActivity::class.java)
-                            .putExtra("KEY_PICK_IMAGE", "PICK_MULTIPLE_PHOTO"), 110
-                    )
-                }
-            }
+        findViewById<RecyclerView>(R.id.rcStoryTemplate).adapter = ImageGridAdapter(templates.length(), 2, { image, position ->
+            RemoteUrl.loadBitmap(templates.getJSONObject(position).getString("background")) { image.setImageBitmap(it) }
+        }) { position ->
+            template = templates.getJSONObject(position)
+            startActivityForResult(
+                Intent(this@StoryMagicActivity, DirectPickImageActivity::class.java)
+                    .putExtra("KEY_PICK_IMAGE", "PICK_MULTIPLE_PHOTO"), 110
+            )
         }
     }
 
