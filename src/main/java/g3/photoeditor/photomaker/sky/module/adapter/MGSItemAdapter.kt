@@ -11,21 +11,22 @@ import com.bumptech.glide.Glide
 import g3.module.dialogmagic.unlock.TimeAdsManage
 import g3.photoeditor.photomaker.magic.vip.InApp
 import g3.photoeditor.photomaker.sky.module.R
+import g3.photoeditor.photomaker.sky.module.entities.MGSItemModel
 
 /**
  * What the item adapters share: the catalogue images in a row. Tapping an item picks it, tapping the picked one
  * again opens its adjust panel, tapping a locked one calls [onLock]. Scrolling reports the first visible item's folder.
  */
-abstract class MGSItemAdapter<T>(private val list: ArrayList<T>, private val onLock: (T, Int) -> Unit) :
+abstract class MGSItemAdapter<T : MGSItemModel>(
+    private val list: ArrayList<T>,
+    private val onLock: (T, Int) -> Unit,
+    private val tab: String
+) :
     RecyclerView.Adapter<MGSItemAdapter.Holder>() {
     protected var selected = -1
 
-    protected abstract fun url(item: T): String
-
-    /** The timed-unlock key of a locked item, null for a free one. */
-    protected abstract fun lockKey(item: T): String?
-
-    protected abstract fun parent(item: T): Int
+    /** The timed-unlock key of a locked item (its folder and tab), null for a free one. */
+    private fun lockKey(item: T) = if (item.getLock()) item.getNameFolder() + tab else null
 
     protected abstract fun onPick(item: T, position: Int)
 
@@ -55,7 +56,7 @@ abstract class MGSItemAdapter<T>(private val list: ArrayList<T>, private val onL
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = list[position]
         val thumb = holder.itemView.findViewById<ImageView>(R.id.mgSkyItemThumb)
-        Glide.with(thumb).load(url(item)).into(thumb)
+        Glide.with(thumb).load(item.getPriviewUrl()).into(thumb)
         holder.itemView.setBackgroundColor(if (position == selected) Color.WHITE else Color.TRANSPARENT)
         holder.itemView.findViewById<View>(R.id.mgSkyItemLock).visibility = if (isLocked(item)) View.VISIBLE else View.GONE
         holder.itemView.setOnClickListener {
@@ -75,7 +76,7 @@ abstract class MGSItemAdapter<T>(private val list: ArrayList<T>, private val onL
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
                 val first = (rv.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                if (dx != 0 && first in list.indices) onScroll(parent(list[first]))
+                if (dx != 0 && first in list.indices) onScroll(list[first].getPositionParent())
             }
         })
     }

@@ -3,18 +3,12 @@ package g3.photoeditor.photomaker.sky.module.adapter
 import g3.photoeditor.photomaker.sky.module.entities.MGSItemElementModel
 
 class MGSItemElementAdapter(list: ArrayList<MGSItemElementModel>, onLock: (MGSItemElementModel, Int) -> Unit) :
-    MGSItemAdapter<MGSItemElementModel>(list, onLock) {
+    MGSItemAdapter<MGSItemElementModel>(list, onLock, "Element") {
     private var listener: ItemElementAdapterListener? = null
 
     fun setOnItemClick(listener: ItemElementAdapterListener) {
         this.listener = listener
     }
-
-    override fun url(item: MGSItemElementModel): String = item.getPriviewUrl()
-
-    override fun lockKey(item: MGSItemElementModel) = if (item.getLock()) item.getNameFolder() + "Element" else null
-
-    override fun parent(item: MGSItemElementModel) = item.getPositionParent()
 
     override fun onPick(item: MGSItemElementModel, position: Int) {
         listener?.onClickItem(item.getPositionParent(), item.getPriviewUrl(), item.getAlpha(), position)

@@ -3,18 +3,12 @@ package g3.photoeditor.photomaker.sky.module.adapter
 import g3.photoeditor.photomaker.sky.module.entities.MGSItemOverlayModel
 
 class MGSItemOverlayAdapter(list: ArrayList<MGSItemOverlayModel>, onLock: (MGSItemOverlayModel, Int) -> Unit) :
-    MGSItemAdapter<MGSItemOverlayModel>(list, onLock) {
+    MGSItemAdapter<MGSItemOverlayModel>(list, onLock, "Overlay") {
     private var listener: ItemOverlayAdapterListener? = null
 
     fun setOnItemClick(listener: ItemOverlayAdapterListener) {
         this.listener = listener
     }
-
-    override fun url(item: MGSItemOverlayModel): String = item.getPriviewUrl()
-
-    override fun lockKey(item: MGSItemOverlayModel) = if (item.getLock()) item.getNameFolder() + "Overlay" else null
-
-    override fun parent(item: MGSItemOverlayModel) = item.getPositionParent()
 
     override fun onPick(item: MGSItemOverlayModel, position: Int) {
         listener?.onClickItem(item.getPositionParent(), item.getPriviewUrl(), item.getAlpha(), position)

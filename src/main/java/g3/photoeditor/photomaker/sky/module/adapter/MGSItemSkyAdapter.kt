@@ -3,7 +3,7 @@ package g3.photoeditor.photomaker.sky.module.adapter
 import g3.photoeditor.photomaker.sky.module.entities.MGSItemSkyModel
 
 class MGSItemSkyAdapter(list: ArrayList<MGSItemSkyModel>, onLock: (MGSItemSkyModel, Int) -> Unit) :
-    MGSItemAdapter<MGSItemSkyModel>(list, onLock) {
+    MGSItemAdapter<MGSItemSkyModel>(list, onLock, "Sky") {
     private var listener: ItemSkyAdapterListener? = null
 
     fun setOnItemClick(listener: ItemSkyAdapterListener) {
@@ -14,12 +14,6 @@ class MGSItemSkyAdapter(list: ArrayList<MGSItemSkyModel>, onLock: (MGSItemSkyMod
         selected = position
         notifyDataSetChanged()
     }
-
-    override fun url(item: MGSItemSkyModel): String = item.getPriviewUrl()
-
-    override fun lockKey(item: MGSItemSkyModel) = if (item.getLock()) item.getNameFolder() + "Sky" else null
-
-    override fun parent(item: MGSItemSkyModel) = item.getPositionParent()
 
     override fun onPick(item: MGSItemSkyModel, position: Int) {
         listener?.onClickItem(item.getPositionParent(), item.getPriviewUrl(), item.getAlpha())

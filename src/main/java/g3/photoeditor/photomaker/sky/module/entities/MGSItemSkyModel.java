@@ -1,42 +1,4 @@
 package g3.photoeditor.photomaker.sky.module.entities;
 
-public class MGSItemSkyModel {
-    private String priviewUrl = "";
-    /** Opacity in percent. */
-    private int alpha = 100;
-    private boolean lock;
-    private String nameFolder = "";
-    private int positionParent;
-
-    public String getPriviewUrl() {
-        return priviewUrl;
-    }
-
-    public void setPriviewUrl(String priviewUrl) {
-        this.priviewUrl = priviewUrl;
-    }
-
-    public int getAlpha() {
-        return alpha;
-    }
-
-    public boolean getLock() {
-        return lock;
-    }
-
-    public String getNameFolder() {
-        return nameFolder;
-    }
-
-    public void setNameFolder(String nameFolder) {
-        this.nameFolder = nameFolder;
-    }
-
-    public int getPositionParent() {
-        return positionParent;
-    }
-
-    public void setPositionParent(int positionParent) {
-        this.positionParent = positionParent;
-    }
+public class MGSItemSkyModel extends MGSItemModel {
 }
