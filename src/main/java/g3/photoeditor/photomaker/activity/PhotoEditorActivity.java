@@ -2307,7 +2307,8 @@ public class PhotoEditorActivity extends BaseActivity
 	/**
 	 * Prepares a file before opening another tool. Only BLUR opens a screen, with request code
 	 * 103. With the filter overlay shown, the current photo is saved to internal storage;
-	 * otherwise pathFileEditor is reused. An empty saved path counts as failure.
+	 * otherwise pathFileEditor is reused (in a collage, the selected cell's pathFilePhoto). An empty
+	 * saved path counts as failure.
 	 */
 	private void savePhotoForSomething(SaveFirst saveFirstType, final String outFileName) {
 		UtilLib.getInstance().showLoading(this);
@@ -2329,7 +2330,7 @@ public class PhotoEditorActivity extends BaseActivity
 						}
 					} else {
 						isSaveSuccess = true;
-						pathFileSaved = pathFileEditor;
+						pathFileSaved = typePhotoNeedEdit == TypePhotoEditor.PHOTO_COLLAGE ? pathFilePhoto : pathFileEditor;
 					}
 				} else if (saveFirstType == SaveFirst.EFFECT) {
 					if (isBitmapPhotoMainChanged) {

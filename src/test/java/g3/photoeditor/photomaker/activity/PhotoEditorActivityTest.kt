@@ -1,5 +1,6 @@
 package g3.photoeditor.photomaker.activity
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -15,12 +16,14 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.collage.ManagerCollage
 import com.collage.customview.CollageItemContainer
 import com.xiaopo.flying.sticker.StickerView
+import lib.mylibutils.ToolView
 import contentserver.ContentServer
 import g3.photoeditor.photomaker.R
 import g3.photoeditor.photomaker.enums.TypePhotoEditor
@@ -28,6 +31,7 @@ import g3.photoeditor.photomaker.magic.activity.SaveBeautyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -192,6 +196,42 @@ class PhotoEditorActivityTest {
         drag(find(a, R.string.collage_rotate_right)!!, 5f, 300)
         assertFalse(flipped.sameAs(pixels(cell)))
         assertTrue(other.sameAs(pixels(cells(a)[0])))
+    }
+
+    @Test
+    fun blurOpensOnTheTappedCellAndItsResultReplacesOnlyThatCell() {
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val a = open(2)
+        touch(cells(a)[1])
+        val other = cells(a)[0].bitmapCollage!!
+        val before = cells(a)[1].bitmapCollage!!
+        tap(a, R.string.collage_blur)
+        var started: Intent? = null
+        idle { shadowOf(a).nextStartedActivity?.also { started = it } != null }
+        val blur = Robolectric.buildActivity(BlurActivity::class.java, started).setup().get()
+        val tool = (blur.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0) as ToolView
+        idle()
+        (tool.controls.getChildAt(0) as SeekBar).progress = 40
+        tool.btnApply.performClick()
+        assertTrue(blur.isFinishing)
+        shadowOf(a).receiveResult(started, shadowOf(blur).resultCode, shadowOf(blur).resultIntent)
+        idle { cells(a)[1].bitmapCollage != before }
+        assertFalse(before.sameAs(cells(a)[1].bitmapCollage))
+        assertTrue(other.sameAs(cells(a)[0].bitmapCollage))
+    }
+
+    @Test
+    fun blurWithAnOverlayShownIsAFailedSaveAndOpensNothing() {
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val a = open(2)
+        tap(a, R.string.collage_overlay)
+        a.findViewById<ViewGroup>(R.id.listFilterItems).getChildAt(1).performClick()
+        idle { a.findViewById<android.widget.ImageView>(R.id.photo_filter_overlay).drawable != null }
+        a.findViewById<View>(R.id.listFilterClose).performClick()
+        tap(a, R.string.collage_blur)
+        idle { !ShadowDialog.getLatestDialog().isShowing }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertNull(shadowOf(a).nextStartedActivity)
     }
 
     @Test

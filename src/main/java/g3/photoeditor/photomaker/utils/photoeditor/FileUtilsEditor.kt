@@ -17,9 +17,9 @@ class FileUtilsEditor(private val context: Context, private val onSaved: (String
         if (ExtraUtils.saveBitmapToJPG(bitmap, path)) onSaved(path)
     }
 
-    /** Writes the photo in the app's internal storage; its path, or "" when writing fails. */
-    fun saveInternal(bitmap: Bitmap): String =
-        UtilLibKotlin.saveToInternalStorage(context, bitmap, "photo_" + System.currentTimeMillis() + ".jpg", true)
+    /** Writes the photo in the app's internal storage; its path, or "" when there is none or writing fails. */
+    fun saveInternal(bitmap: Bitmap?): String =
+        if (bitmap == null) "" else UtilLibKotlin.saveToInternalStorage(context, bitmap, "photo_" + System.currentTimeMillis() + ".jpg", true)
 
     /** Writes [name][extension] as a JPEG in [folder], adds it to the media store as [mimeType], and reports its path. */
     fun saveExternal(bitmap: Bitmap, name: String, extension: String, mimeType: String, folder: String, done: (String) -> Unit) {
