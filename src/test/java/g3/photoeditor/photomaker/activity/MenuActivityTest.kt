@@ -1,5 +1,8 @@
 package g3.photoeditor.photomaker.activity
 
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.DialogInterface
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -74,5 +78,23 @@ class MenuActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         MenuTestSupport.passTime(100)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun leavingTheHomeScreenSchedulesTheNextDayReminderAndComingBackCancelsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val now = System.currentTimeMillis()
+        val home = MenuTestSupport.launchController()
+        home.get().finish()
+        home.pause().stop().destroy()
+        val alarm = alarms.scheduledAlarms.single()
+        assertEquals(now + 86_400_000.0, alarm.triggerAtMs.toDouble(), 60_000.0)
+        alarm.operation!!.send()
+        MenuTestSupport.passTime(100)
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals(app.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE))
+        launch()
+        assertTrue(alarms.scheduledAlarms.isEmpty())
     }
 }

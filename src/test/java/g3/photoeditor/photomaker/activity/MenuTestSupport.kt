@@ -18,21 +18,25 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** Starts the home screen as Android does (the launcher intent) and taps it as the user does. */
 object MenuTestSupport {
     /** MenuActivity from the launcher intent (storage access granted), once the loading overlay is gone and the delayed setup has run. */
-    fun launch(): MenuActivity {
+    fun launch(): MenuActivity = launchController().get()
+
+    /** The same, with the controller that drives its lifecycle. */
+    fun launchController(): ActivityController<MenuActivity> {
         ContentServer.start()
         Hawk.put("FOLDER_GO_TO_HOME", true)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(READ_MEDIA_IMAGES, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(MenuActivity::class.java.name, launch.component!!.className)
-        val activity = Robolectric.buildActivity(MenuActivity::class.java, launch).setup().get()
+        val controller = Robolectric.buildActivity(MenuActivity::class.java, launch).setup()
         passTime(8000)
-        return activity
+        return controller
     }
 
     fun passTime(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
