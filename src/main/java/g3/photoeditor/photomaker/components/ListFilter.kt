@@ -1,6 +1,7 @@
 package g3.photoeditor.photomaker.components
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
@@ -29,6 +30,7 @@ class ListFilter<A>(
         (0..TOTAL).forEach { i ->
             items.addView(TextView(activity).apply {
                 text = if (i == 0) activity.getString(R.string.collage_none) else "$i"
+                setTextColor(Color.WHITE)
                 setPadding(32, 24, 32, 24)
                 setOnClickListener { if (i == 0) removeFilter() else activity.OnItemFilterClick(i) }
             })

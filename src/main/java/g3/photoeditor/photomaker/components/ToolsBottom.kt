@@ -1,6 +1,7 @@
 package g3.photoeditor.photomaker.components
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.AnimationUtils
@@ -55,6 +56,7 @@ class ToolsBottom<A>(private val activity: A) where A : Activity, A : OnLayoutTo
 
     private fun button(label: Int) = TextView(activity).apply {
         setText(label)
+        setTextColor(Color.WHITE)
         setPadding(24, 24, 24, 24)
         bar.addView(this)
     }
