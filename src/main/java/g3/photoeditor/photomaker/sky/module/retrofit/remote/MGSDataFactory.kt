@@ -5,6 +5,7 @@ import g3.photoeditor.photomaker.sky.module.entities.MGSFolderElementModel
 import g3.photoeditor.photomaker.sky.module.entities.MGSFolderOverlayModel
 import g3.photoeditor.photomaker.sky.module.entities.MGSFolderSkyModel
 import g3.photoeditor.photomaker.sky.module.entities.MGSItemElementModel
+import g3.photoeditor.photomaker.sky.module.entities.MGSItemModel
 import g3.photoeditor.photomaker.sky.module.entities.MGSItemOverlayModel
 import g3.photoeditor.photomaker.sky.module.entities.MGSItemSkyModel
 import g3.photoeditor.photomaker.sky.module.entities.MGSOverlayResponseModel
@@ -71,50 +72,34 @@ class MGSDataFactory {
     fun createData(
         response: MGSSkyResponseModel,
         callback: (ArrayList<MGSFolderSkyModel>, ArrayList<MGSItemSkyModel>) -> Unit
-    ) {
-        val items = ArrayList<MGSItemSkyModel>()
-        response.getFolders().forEachIndexed { index, folder ->
-            folder.getItems().forEach {
-                it.setNameFolder(folder.getName_folder())
-                it.setPositionParent(index)
-                it.setPriviewUrl(RemoteUrl.resolve(it.getPriviewUrl()))
-                items.add(it)
-            }
-        }
-        callback(response.getFolders(), items)
-    }
+    ) = callback(response.getFolders(), flatten(response.getFolders().map { it.getName_folder() to it.getItems() }))
 
     fun createDataOverlay(
         response: MGSOverlayResponseModel,
         callback: (ArrayList<MGSFolderOverlayModel>, ArrayList<MGSItemOverlayModel>) -> Unit
-    ) {
-        val items = ArrayList<MGSItemOverlayModel>()
-        response.getFolders().forEachIndexed { index, folder ->
-            folder.getItems().forEachIndexed { child, it ->
-                it.setNameFolder(folder.getName_folder())
-                it.setPositionParent(index)
-                it.setPosChild(child)
-                it.setPriviewUrl(RemoteUrl.resolve(it.getPriviewUrl()))
-                items.add(it)
-            }
-        }
-        callback(response.getFolders(), items)
-    }
+    ) = callback(response.getFolders(), flatten(response.getFolders().map { it.getName_folder() to it.getItems() }) { item, child ->
+        item.setPosChild(child)
+    })
 
     fun createDataElement(
         response: MGSElementResponseModel,
         callback: (ArrayList<MGSFolderElementModel>, ArrayList<MGSItemElementModel>) -> Unit
-    ) {
-        val items = ArrayList<MGSItemElementModel>()
-        response.getFolders().forEachIndexed { index, folder ->
-            folder.getItems().forEachIndexed { child, it ->
-                it.setNameFolder(folder.getName_folder())
+    ) = callback(response.getFolders(), flatten(response.getFolders().map { it.getName_folder() to it.getItems() }) { item, child ->
+        item.setPositionChild(child)
+    })
+
+    /** The items of each (folder name, items) in order, as createData describes; [child] also gets each item's place in its folder. */
+    private fun <I : MGSItemModel> flatten(folders: List<Pair<String, List<I>>>, child: (I, Int) -> Unit = { _, _ -> }): ArrayList<I> {
+        val items = ArrayList<I>()
+        folders.forEachIndexed { index, (name, folderItems) ->
+            folderItems.forEachIndexed { position, it ->
+                it.setNameFolder(name)
                 it.setPositionParent(index)
-                it.setPositionChild(child)
+                child(it, position)
                 it.setPriviewUrl(RemoteUrl.resolve(it.getPriviewUrl()))
                 items.add(it)
             }
         }
-        callback(response.getFolders(), items)
+        return items
     }
 }
