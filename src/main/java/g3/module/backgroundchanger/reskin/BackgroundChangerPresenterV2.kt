@@ -1,18 +1,12 @@
 package g3.module.backgroundchanger.reskin
 
 import g3.module.backgroundchanger.reskin.utils.ViewUtils
+import lib.mylibutils.AdsUnlockFlag
 import lib.mylibutils.RemoteUrl
 import org.json.JSONArray
 
 class BackgroundChangerPresenterV2 {
-    companion object {
-        @JvmField
-        var unLockAds = false
-
-        fun setUnLockAds(unLockAds: Boolean) {
-            this.unLockAds = unLockAds
-        }
-
+    companion object : AdsUnlockFlag() {
         /** Reads the background catalogue and hands its categories, each a name and its (url, locked) images, to [done]. */
         fun loadBackgrounds(done: (List<Pair<String, List<Pair<String, Boolean>>>>) -> Unit) =
             RemoteUrl.loadText(ViewUtils.urlBackground()) { text ->

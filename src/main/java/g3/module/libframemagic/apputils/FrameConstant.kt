@@ -1,10 +1,5 @@
 package g3.module.libframemagic.apputils
 
-object FrameConstant {
-    @JvmField
-    var unLockAds = false
+import lib.mylibutils.AdsUnlockFlag
 
-    fun setUnLockAds(unLockAds: Boolean) {
-        this.unLockAds = unLockAds
-    }
-}
+object FrameConstant : AdsUnlockFlag()

@@ -1,10 +1,5 @@
 package g3.module.libspiralmagic.apputils
 
-object SpiralConstant {
-    @JvmField
-    var unLockAds = false
+import lib.mylibutils.AdsUnlockFlag
 
-    fun setUnLockAds(unLockAds: Boolean) {
-        this.unLockAds = unLockAds
-    }
-}
+object SpiralConstant : AdsUnlockFlag()

@@ -3,21 +3,16 @@ package g3.module.pipframemagic.utils
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import lib.mylibutils.AdsUnlockFlag
 import lib.mylibutils.ToolPixels
 
-object PipUtils {
+object PipUtils : AdsUnlockFlag() {
     var folderApi = ""
-
-    @JvmField
-    var unLockAds = false
 
     fun setUrlFrame(folder: String) {
         folderApi = folder
     }
 
-    fun setUnLockAds(unLockAds: Boolean) {
-        this.unLockAds = unLockAds
-    }
 
     /** The PIP frame catalogue of the current folder. */
     fun urlPip() = "https://firebasestorage.googleapis.com/v0/b/bucket-a.example/o/API%2F" + folderApi +

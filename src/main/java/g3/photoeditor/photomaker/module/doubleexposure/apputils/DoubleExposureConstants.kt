@@ -1,10 +1,5 @@
 package g3.photoeditor.photomaker.module.doubleexposure.apputils
 
-object DoubleExposureConstants {
-    @JvmField
-    var unLockAds = false
+import lib.mylibutils.AdsUnlockFlag
 
-    fun setUnLockAds(unLockAds: Boolean) {
-        this.unLockAds = unLockAds
-    }
-}
+object DoubleExposureConstants : AdsUnlockFlag()

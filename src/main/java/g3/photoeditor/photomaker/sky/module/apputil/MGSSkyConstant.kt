@@ -1,13 +1,8 @@
 package g3.photoeditor.photomaker.sky.module.apputil
 
-object MGSSkyConstant {
-    @JvmField
-    var unLockAds = false
+import lib.mylibutils.AdsUnlockFlag
 
+object MGSSkyConstant : AdsUnlockFlag() {
     @JvmField
     var premium = false
-
-    fun setUnLockAds(unLockAds: Boolean) {
-        this.unLockAds = unLockAds
-    }
 }
