@@ -3,6 +3,7 @@ package lib.mylibutils
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Matrix
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -54,6 +55,10 @@ open class ToolView @JvmOverloads constructor(context: Context, attrs: Attribute
         result = render(src)
         preview.setImageBitmap(result)
     }
+
+    /** The point ([x], [y]) on the preview, in the pixels of the picture it shows. */
+    fun toPicture(x: Float, y: Float): FloatArray = floatArrayOf(x - preview.paddingLeft, y - preview.paddingTop)
+        .also { Matrix().apply { preview.imageMatrix.invert(this) }.mapPoints(it) }
 
     /** The tool itself: a new bitmap computed from [src]. */
     protected open fun render(src: Bitmap): Bitmap = src

@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
@@ -48,8 +47,7 @@ class ColorSplashView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun touch(x: Float, y: Float) {
         val m = mask ?: return
-        val p = floatArrayOf(x, y)
-        Matrix().also { preview.imageMatrix.invert(it) }.mapPoints(p)
+        val p = toPicture(x, y)
         val paint = Paint().apply {
             color = Color.BLACK
             if (brush == 1) xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)

@@ -2,7 +2,6 @@ package g3.module.libstickermagic.ui
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Matrix
 import android.view.MotionEvent
 import lib.mylibutils.ToolView
 import kotlin.math.abs
@@ -58,7 +57,7 @@ internal class Placements(private val view: ToolView) {
     }
 
     private fun touch(e: MotionEvent) {
-        val p = floatArrayOf(e.x, e.y).also { Matrix().apply { view.preview.imageMatrix.invert(this) }.mapPoints(it) }
+        val p = view.toPicture(e.x, e.y)
         when (e.actionMasked) {
             MotionEvent.ACTION_DOWN -> selected = items.lastOrNull {
                 abs(p[0] - it.x) <= it.w * it.scale / 2 && abs(p[1] - it.y) <= it.h * it.scale / 2

@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
@@ -43,7 +42,7 @@ class BrushViewMagic @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun stroke(e: MotionEvent) {
         val src = source ?: return
-        val p = floatArrayOf(e.x, e.y).also { Matrix().apply { preview.imageMatrix.invert(this) }.mapPoints(it) }
+        val p = toPicture(e.x, e.y)
         when (e.actionMasked) {
             MotionEvent.ACTION_DOWN -> strokes.add(Path().apply { moveTo(p[0], p[1]) } to Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = colour

@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapShader
 import android.graphics.Canvas
-import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
@@ -55,8 +54,7 @@ class FocusBodyAndSkyView @JvmOverloads constructor(context: Context, attrs: Att
     private fun stroke(event: MotionEvent): Boolean {
         val mask = source ?: return false
         val photo = origin ?: return false
-        val point = floatArrayOf(event.x - preview.paddingLeft, event.y - preview.paddingTop)
-        Matrix().also { preview.imageMatrix.invert(it) }.mapPoints(point)
+        val point = toPicture(event.x, event.y)
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
         if (erase) paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
         else paint.shader = BitmapShader(photo, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Matrix
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -46,7 +45,7 @@ class RemoveObjectView @JvmOverloads constructor(context: Context, attrs: Attrib
     /** Strokes go into the mask (in picture pixels) and show in red on the preview until the finger lifts. */
     private fun brush(e: MotionEvent) {
         val src = source ?: return
-        val p = floatArrayOf(e.x, e.y).also { Matrix().apply { preview.imageMatrix.invert(this) }.mapPoints(it) }
+        val p = toPicture(e.x, e.y)
         if (e.action == MotionEvent.ACTION_DOWN) p.copyInto(last)
         stroke.strokeWidth = brush / 100f * minOf(src.width, src.height) / 4
         val shown = result?.copy(Bitmap.Config.ARGB_8888, true) ?: return
