@@ -873,7 +873,7 @@ public class PhotoEditorActivity extends BaseActivity
 	private void hideToolStickerText() {
 		isCollageClick = false;
 		collageBeauty.hideFocusSticker();
-		borderLayout.setVisibleBorder(View.GONE);
+		if (borderLayout != null) borderLayout.setVisibleBorder(View.GONE);
 		collageBeauty.hideInputText();
 		if (llViewTabOverlayFrame.getVisibility() == View.VISIBLE) {
 			llViewTabOverlayFrame.setVisibility(View.GONE);
@@ -1405,7 +1405,7 @@ public class PhotoEditorActivity extends BaseActivity
 
 		L.e(TAG, "bitmapFilter  [" + bitmapFilter.getWidth() + "][" + bitmapFilter.getHeight() + "]");
 
-		// Cover-fit size used as a guard. Example: a 1000x500 overlay with a 1080x1080 target
+		// Cover-fit size the overlay is scaled to. Example: a 1000x500 overlay with a 1080x1080 target
 		// gives newHeight 540, which is below 1080, so the size becomes 2160x1080. A zero or
 		// negative result stops the method before any bitmap is created.
 		float newWidth = withTarget;
@@ -1419,7 +1419,7 @@ public class PhotoEditorActivity extends BaseActivity
 		if (newWidth <= 0 || newHeight <= 0)
 			return;
 
-		bitmapFilter = UtilLib.getInstance().getResizedBitmap(bitmapFilter, heightTarget, withTarget);
+		bitmapFilter = UtilLib.getInstance().getResizedBitmap(bitmapFilter, Math.round(newHeight), Math.round(newWidth));
 
 		// Crop offsets centre the target rectangle in the resized overlay. createBitmap needs the
 		// offset plus the target size to stay inside the bitmap.
@@ -1539,11 +1539,10 @@ public class PhotoEditorActivity extends BaseActivity
 				e.printStackTrace();
 			}
 
-			try {
-				FileOutputStream out = new FileOutputStream(pathFileOut);
+			try (FileOutputStream out = new FileOutputStream(pathFileOut)) {
 				temp.compress(Bitmap.CompressFormat.JPEG, quality, out);
-			} catch (FileNotFoundException e) {
-				Log.d(TAG, "compressImage FileNotFoundException e = " + e.toString());
+			} catch (IOException e) {
+				Log.d(TAG, "compressImage IOException e = " + e.toString());
 				e.printStackTrace();
 			}
 		}
@@ -2698,6 +2697,7 @@ public class PhotoEditorActivity extends BaseActivity
 					if (mSticker != null) {
 						if (arrStickerMedia.contains(mSticker)) {
 							removePeoPle();
+							break;
 						} else {
 							icSticker.setVisibility(View.VISIBLE);
 						}
@@ -3223,7 +3223,7 @@ public class PhotoEditorActivity extends BaseActivity
 			@Override
 			public void onTouchDown() {
 				collageBeauty.hideFocusSticker();
-				borderLayout.setVisibleBorder(View.GONE);
+				if (borderLayout != null) borderLayout.setVisibleBorder(View.GONE);
 				if (toolsSticker != null) {
 					onTouchDownMain();
 				}
@@ -3265,7 +3265,7 @@ public class PhotoEditorActivity extends BaseActivity
 		showAlphaForSticker(false);
 		isTouchDow = true;
 		isCollageClick = false;
-		borderLayout.setVisibleBorder(View.GONE);
+		if (borderLayout != null) borderLayout.setVisibleBorder(View.GONE);
 		onBackPressed();
 	}
 
@@ -3290,7 +3290,7 @@ public class PhotoEditorActivity extends BaseActivity
 	 */
 	public void hideAllTabPhotoEditor() {
 		collageBeauty.hideFocusSticker();
-		borderLayout.setVisibleBorder(View.GONE);
+		if (borderLayout != null) borderLayout.setVisibleBorder(View.GONE);
 		if (isShowTutorial) {
 			isCollageClick = false;
 			if (layoutAllTabPhotoEditor == null) {

@@ -184,6 +184,19 @@ class PhotoEditorActivityTest {
     }
 
     @Test
+    fun inTheSinglePhotoEditorTouchingThePhotoAndTheStickerButtonWork() {
+        ContentServer.start()
+        val intent = Intent(context, PhotoEditorActivity::class.java)
+            .putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TypePhotoEditor.PHOTO_EDITOR)
+            .putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", photo(1))
+        val a = Robolectric.buildActivity(PhotoEditorActivity::class.java, intent).setup().get()
+        idle { a.findViewById<ViewGroup>(R.id.toolsMasterBottomItems).childCount > 0 }
+        touch(a.findViewById(R.id.layout_zoom_photo))
+        find(a, R.string.text_tool_sticker, a.findViewById(R.id.toolsMasterBottomItems))!!.performClick()
+        assertTrue(a.findViewById<View>(R.id.icSticker).isShown)
+    }
+
+    @Test
     fun flipAndRotateChangeTheSelectedCell() {
         val a = open(2)
         val cell = cells(a)[1]
