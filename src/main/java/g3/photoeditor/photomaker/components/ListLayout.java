@@ -261,8 +261,8 @@ public class ListLayout implements OnCustomClickListener {
     }
 
     /**
-     * Skips the call if the state is unchanged. Otherwise it reapplies the selected tint before
-     * changing visibility.
+     * Skips the call if the state is unchanged. Otherwise it reapplies the selected tint (once an
+     * item is loaded) before changing visibility.
      */
     public void setVisibleLayout(final int visible) {
         if (layoutListLayout.getVisibility() == visible) return;
@@ -271,9 +271,11 @@ public class ListLayout implements OnCustomClickListener {
             @Override
             public void doWork() {
 
-                ImageView imageLayout =
-                        (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
-                setColorForItemSelect(imageLayout, Color.parseColor(colorSelected));
+                if (itemLayoutSelected != null) {
+                    ImageView imageLayout =
+                            (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
+                    setColorForItemSelect(imageLayout, Color.parseColor(colorSelected));
+                }
 
                 layoutListLayout.setVisibility(visible);
 
