@@ -94,8 +94,9 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
         displayWidth = metrics.widthPixels
         paramsnew = LinearLayout.LayoutParams(linearLayoutParam, linearLayoutParam)
         getDataFromIntent()
-        // maskImageBitmap must already be set when getDataFromIntent returns, or these lines
-        // throw.
+        // maskImageBitmap must already be set when getDataFromIntent returns; without it (an
+        // external face file that is gone) the screen closes.
+        if (maskImageBitmap == null) return closeEditScreen(0)
         originalImageWidth = maskImageBitmap!!.width
         originalImageHeight = maskImageBitmap!!.height
         // Decoding and scaling run off the main thread. setUIForPhotoEditor runs afterwards on the
@@ -112,7 +113,7 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
                 try {
                     val filePath = savedFace.filePath
                     val file = File(filePath)
-                    maskImageBitmap = BitmapFactory.decodeStream(FileInputStream(file))
+                    maskImageBitmap = FileInputStream(file).use { BitmapFactory.decodeStream(it) }
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
                 }
@@ -165,7 +166,7 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
                 onBackPressed()
             }
         }
-        requireActivity().onBackPressedDispatcher.addCallback(requireActivity(), callback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
     }
 
     private fun onBackPressed() {
@@ -184,6 +185,7 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
 
         override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
+            if (view == null) return
             setUIForPhotoEditor()
             displayBlurMasks()
         }
@@ -537,22 +539,23 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
         DiaLogSaveFace(requireContext()) {
             if (it) {
                 try {
-                    if (savedFace.isExternal) {
-                        val filepath = savedFace.filePath
-                        val file_to_be_deleted = File(filepath)
-                        // The old external file is removed before the new face is written. The
-                        // value returned by the save is kept in FaceSwapView.updatedMask.
-                        file_to_be_deleted.delete()
-                    }
                     FaceSwapView.updatedMask = imageProcessingUtils.saveFaceToInternalStorage(
                         getBetterQualityImageInsideMask(),
                         imageProcessingUtils.getRotationAngle(maskMatrix),
                         originalImageWidth,
                         originalImageHeight
                     )
+                    if (savedFace.isExternal) {
+                        val filepath = savedFace.filePath
+                        val file_to_be_deleted = File(filepath)
+                        // The old external file is removed once the new face is written. The
+                        // value returned by the save is kept in FaceSwapView.updatedMask.
+                        file_to_be_deleted.delete()
+                    }
                 } catch (e: IOException) {
-                    closeEditScreen(2)
+                    closeEditScreen(0)
                     e.printStackTrace()
+                    return@DiaLogSaveFace
                 }
                 closeEditScreen(2)
             } else {

@@ -49,11 +49,11 @@ class PortraitReskinAdapter(
         (holder as? PortraitHolder)?.containerPortrait(listPortrait[position], position)
     }
 
-    // Clears the Glide request tied to the item view when it leaves the window, so a late load
+    // Clears the Glide request tied to the row's image when it leaves the window, so a late load
     // does not land on a detached row.
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        Glide.with(holder.itemView.context).clear(holder.itemView.rlImagePortrait)
+        Glide.with(holder.itemView.context).clear(holder.itemView.imgDataApi)
     }
 
     // itemBg is set during binding, so this reloads that row's frame each time it comes back on

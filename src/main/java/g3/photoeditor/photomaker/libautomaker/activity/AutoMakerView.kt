@@ -130,9 +130,10 @@ class AutoMakerView : FrameLayout {
                 .scale(0.8f, 1.0f)
                 .duration(100)
                 .start()
-            mSaveAutoMakerAdapter!!.selectNone()
-            // The None option shows the undeformed bitmap again. mBitmapApply is left unchanged.
-            findViewById<ViewTopAutoMaker>(R.id.mgAutoViewTop).setBitmapOrigin(view.mBitmapCompare!!)
+            mSaveAutoMakerAdapter?.selectNone()
+            // The None option shows the undeformed bitmap again and makes it the one to apply.
+            view.mBitmapApply = null
+            view.mBitmapCompare?.let { findViewById<ViewTopAutoMaker>(R.id.mgAutoViewTop).setBitmapOrigin(it) }
         }
 
         findViewById<RelativeLayout>(R.id.mgLayoutOkNotFace).setOnClickListener {
@@ -339,7 +340,7 @@ class AutoMakerView : FrameLayout {
                 findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView).lazyFlush(true) {
                     // Resets the previous deformation so that each saved result starts from the
                     // undeformed image rather than stacking on the last one.
-                    mDeformWrapper!!.restore()
+                    mDeformWrapper?.restore()
                     // With a non-positive coordinate nothing is saved and onSuccess is never
                     // called.
                     if (mDeformWrapper != null && mCoordinatesX > 0 && mCoordinatesY > 0) {
@@ -361,7 +362,7 @@ class AutoMakerView : FrameLayout {
                 val viewWidth = renderViewport.width.toFloat()
                 val viewHeight = renderViewport.height.toFloat()
                 findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView).lazyFlush(true) {
-                    mDeformWrapper!!.restore()
+                    mDeformWrapper?.restore()
                     if (mDeformWrapper != null && mCoordinatesX > 0 && mCoordinatesY > 0) {
                         mDeformWrapper!!.bloatDeform(mCoordinatesX, mCoordinatesY, viewWidth, viewHeight, f, f1)
                         saveBitmapToList {
@@ -381,7 +382,7 @@ class AutoMakerView : FrameLayout {
                 val viewWidth = renderViewport.width.toFloat()
                 val viewHeight = renderViewport.height.toFloat()
                 findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView).lazyFlush(true) {
-                    mDeformWrapper!!.restore()
+                    mDeformWrapper?.restore()
                     if (mDeformWrapper != null && mCoordinatesX > 0 && mCoordinatesY > 0) {
                         // Both points use the same radius and intensity. Only the first point's
                         // coordinates are checked for being positive.
@@ -440,10 +441,12 @@ class AutoMakerView : FrameLayout {
     }
 
     fun saveBitmapToList(onSuccess: () -> Unit) {
-        // Results that come back null are dropped without calling onSuccess.
+        // Results that come back null are dropped without calling onSuccess. The list is changed,
+        // and the adapter told, on the UI thread.
         findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView).getResultBitmap {
-            if (it != null) {
+            if (it != null) (context as Activity).runOnUiThread {
                 mListBitmapSave.add(BitmapModel(it))
+                mSaveAutoMakerAdapter?.notifyDataSetChanged()
                 // Caps the list at 12 results. When a 13th arrives, the oldest is dropped and the
                 // adapter is rebuilt on the UI thread.
                 if (mListBitmapSave.size == 13) {

@@ -397,7 +397,7 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
         // gives 1080 * 0.111 = 119.88, truncated to a 119x119 watermark.
         var i = if (bitmapOrigin!!.width > bitmapOrigin!!.height) bitmapOrigin!!.height else bitmapOrigin!!.width
         i = (i * 0.111).toInt()
-        bitmapWater = BitmapUtils.getResizedBitmap(bitmapWater, i, i)
+        bitmapWater = BitmapUtils.getResizedBitmap(BitmapFactory.decodeResource(resources, R.drawable.water_mark), i, i)
         val canvas = Canvas(bitmapOut)
         // The photo is drawn first so the watermark drawn afterwards sits on top of it.
         canvas.drawBitmap(bitmapOrigin!!, 0f, 0f, null)
@@ -2517,7 +2517,7 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
             val sizeWH =
                 if (bitmapOrigin!!.width > bitmapOrigin!!.height) bitmapOrigin!!.height else bitmapOrigin!!.width
             val newWH = (sizeWH * 0.111).toInt()
-            bitmapWater = BitmapUtils.getResizedBitmap(bitmapWater, newWH, newWH)
+            bitmapWater = BitmapUtils.getResizedBitmap(BitmapFactory.decodeResource(resources, R.drawable.water_mark), newWH, newWH)
             val mCanvas = Canvas(result)
             if (!InApp.isVip()) {
                 //Water

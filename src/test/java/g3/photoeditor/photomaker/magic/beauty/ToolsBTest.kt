@@ -215,6 +215,27 @@ class ToolsBTestOwnPath {
     }
 
     @Test
+    fun funnyFaceNoneTakesBackAPickAndWorksWithoutAFace() {
+        val a = EditorTestSupport.start("TYPE_BEAUTY_FUNNY_FACE")
+        val photo = shown(a)
+        val rv = a.findViewById<RecyclerView>(R.id.mgRcvSaveAuto)
+        later { (rv.adapter?.itemCount ?: 0) > 0 }
+        items(rv)[0].performClick()
+        a.findViewById<View>(R.id.mgAutoLayoutNone).performClick()
+        a.findViewById<View>(R.id.mgAutoMakerImSaveFilter).performClick()
+        settle { shown(a) !== photo }
+        assertTrue(shown(a).sameAs(Bitmap.createScaledBitmap(photo, shown(a).width, shown(a).height, true)))
+        // A photo with no face: None is still a plain choice.
+        val plain = File(RuntimeEnvironment.getApplication().cacheDir, "plain.png").apply {
+            outputStream().use { Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val b = EditorTestSupport.start("TYPE_BEAUTY_FUNNY_FACE", plain.path)
+        later { b.findViewById<View>(R.id.mgAutoMakerNotFace).isShown }
+        b.findViewById<View>(R.id.mgAutoLayoutNone).performClick()
+        assertTrue(b.findViewById<View>(R.id.mgAutoMakerNotFace).isShown)
+    }
+
+    @Test
     fun faceSwapTakesTheFaceFromItsMaskEditor() {
         val a = EditorTestSupport.start("TYPE_BEAUTY_CHANGE_FACE")
         val photo = shown(a)

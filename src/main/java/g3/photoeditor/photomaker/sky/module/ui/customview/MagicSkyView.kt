@@ -107,6 +107,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var mListFolderSky: ArrayList<MGSFolderSkyModel> = ArrayList()
     private var mListSkyItem: ArrayList<MGSItemSkyModel> = ArrayList()
     private var mPositionFolder = -1
+    private var mIsScrollFolderSkyAdded = false
     private var mPosition = -1
     /**
      * Current control for seek bar one, using codes 6..11 (overlay, multiple, lighten, screen,
@@ -261,8 +262,8 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /**
-     * Segments the body first, then detects the sky. Exceptions from the SDK are swallowed, and
-     * then no further step of the chain runs.
+     * Segments the body first, then detects the sky. When the SDK throws, no further step of the
+     * chain runs and the loading overlay fades out.
      */
     private fun cutBodyFromBitmapFirstTime(bmOrigin: Bitmap) {
         try {
@@ -274,7 +275,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 }
             }.onCreate(bmOrigin)
         } catch (e: Exception) {
-
+            MGSSkyAppUtils().fadeOutView(findViewById(R.id.mgSkyProgressBarLoading))
         }
     }
 
@@ -1212,10 +1213,12 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /**
-     * While a fling settles, moves the folder list two positions ahead of mPositionFolder in the
-     * scroll direction.
+     * Adds, once, the listener that, while a fling settles, moves the folder list two positions
+     * ahead of mPositionFolder in the scroll direction.
      */
     private fun checkScrollDowUpRcvFolderSky() {
+        if (mIsScrollFolderSkyAdded) return
+        mIsScrollFolderSkyAdded = true
         findViewById<RecyclerView>(R.id.mpSkyRcvItemSky).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -1238,6 +1241,9 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
             .priority(Priority.IMMEDIATE)
             .into(object : CustomTarget<Bitmap?>() {
                 override fun onLoadCleared(placeholder: Drawable?) {}
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    MGSSkyAppUtils().fadeOutView(findViewById(R.id.mgSkyProgressBarLoading))
+                }
                 override fun onResourceReady(resource: Bitmap?, transition: Transition<in Bitmap?>?) {
                     // Each new sky starts from default adjustments rather than those tuned for the
                     // previous sky.
