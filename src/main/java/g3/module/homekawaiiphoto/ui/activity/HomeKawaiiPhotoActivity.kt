@@ -571,11 +571,10 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
             override fun run() {
                 // nextInt(12) yields 0..11, the same range that changeUiFunction and
                 // onClickFunctionRandom handle. Adding a feature to the rotation means raising
-                // this bound and adding a branch in both places. This write happens on the Timer's
-                // background thread, while the reads happen on the main thread.
-                TYPE_FUNCTION = Random().nextInt(12)
+                // this bound and adding a branch in both places. The write happens on the main
+                // thread together with the UI change, so a tap opens what the slot shows.
                 // views may only be touched on the main thread
-                runOnUiThread { changeUiFunction() }
+                runOnUiThread { TYPE_FUNCTION = Random().nextInt(12); changeUiFunction() }
             }
         }
 

@@ -56,7 +56,7 @@ internal class ContainerBannerTask6(
                                             .onStart {
                                             }
                                             .onStop {
-                                                holder.goneViewAnimBackgroundChanger2()
+                                                holder.goneViewAnimBackgroundEffect1()
                                             }
                                             .custom({ _: View?, value: Float ->
                                                 var a =

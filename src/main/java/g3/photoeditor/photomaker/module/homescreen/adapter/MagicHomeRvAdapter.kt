@@ -176,6 +176,7 @@ class MagicHomeRvAdapter(
         }
 
         fun goneViewAnimBackgroundChanger2() = gone(R.id.homeItemBannerBackgroundChanger2Anim1)
+        fun goneViewAnimBackgroundEffect1() = gone(R.id.homeItemBannerBackgroundEffect1Anim1)
         fun goneViewAnimPortrait1() = gone(R.id.homeItemBannerPortrait1Folder2Anim1)
         fun goneViewAnimFilter1Folder1() = gone(R.id.homeItemBannerFilter1Folder1Anim1)
         fun goneViewAnimFilter1Folder2() = gone(R.id.homeItemBannerFilter1Folder2Anim1)
