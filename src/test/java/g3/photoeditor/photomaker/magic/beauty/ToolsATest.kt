@@ -150,7 +150,7 @@ class ToolsATest(private val name: String, private val tool: Tool) {
 
 /** Cartoon and style transfer start with the crop: skip it (the whole photo) or apply it (a smaller one). */
 @RunWith(ParameterizedRobolectricTestRunner::class)
-class ToolsATestCropFlow(private val name: String, private val slot: Int, private val skip: Boolean, private val check: (Bitmap) -> Boolean) {
+class ToolsACropFlowTest(private val name: String, private val slot: Int, private val skip: Boolean, private val check: (Bitmap) -> Boolean) {
 
     @Test
     fun cropThenApply() {

@@ -143,7 +143,7 @@ private fun later(done: () -> Boolean) {
 
 /** The tools with a path of their own. */
 @RunWith(RobolectricTestRunner::class)
-class ToolsBTestOwnPath {
+class ToolsBOwnPathTest {
     @Test
     fun creativeFrameShowsThePickedPhoto() {
         val a = EditorTestSupport.start("CATE_CREATIVE_FRAME")
