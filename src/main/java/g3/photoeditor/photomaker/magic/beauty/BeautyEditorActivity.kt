@@ -397,7 +397,7 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
         // gives 1080 * 0.111 = 119.88, truncated to a 119x119 watermark.
         var i = if (bitmapOrigin!!.width > bitmapOrigin!!.height) bitmapOrigin!!.height else bitmapOrigin!!.width
         i = (i * 0.111).toInt()
-        bitmapWater = BitmapUtils.getResizedBitmap(BitmapFactory.decodeResource(resources, R.drawable.water_mark), i, i)
+        val water = BitmapUtils.getResizedBitmap(bitmapWater, i, i)
         val canvas = Canvas(bitmapOut)
         // The photo is drawn first so the watermark drawn afterwards sits on top of it.
         canvas.drawBitmap(bitmapOrigin!!, 0f, 0f, null)
@@ -407,9 +407,9 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
             // The watermark's right and bottom edges sit 4dp in from the image's bottom-right
             // corner.
             canvas.drawBitmap(
-                bitmapWater!!,
-                (bitmapOrigin!!.width - bitmapWater!!.width - i1).toFloat(),
-                (bitmapOrigin!!.height - bitmapWater!!.height - i1).toFloat(),
+                water!!,
+                (bitmapOrigin!!.width - water.width - i1).toFloat(),
+                (bitmapOrigin!!.height - water.height - i1).toFloat(),
                 null
             )
         }
@@ -2517,7 +2517,7 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
             val sizeWH =
                 if (bitmapOrigin!!.width > bitmapOrigin!!.height) bitmapOrigin!!.height else bitmapOrigin!!.width
             val newWH = (sizeWH * 0.111).toInt()
-            bitmapWater = BitmapUtils.getResizedBitmap(BitmapFactory.decodeResource(resources, R.drawable.water_mark), newWH, newWH)
+            val water = BitmapUtils.getResizedBitmap(bitmapWater, newWH, newWH)
             val mCanvas = Canvas(result)
             if (!InApp.isVip()) {
                 //Water
@@ -2525,8 +2525,8 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
                 // Bottom-right corner inset by 4 dp: on a 1080x1920 image with a 119 px mark and a
                 // 12 px margin, it is drawn at (949, 1789).
                 mCanvas.drawBitmap(
-                    bitmapWater!!, (bitmapOrigin!!.width - bitmapWater!!.width - margin).toFloat(),
-                    (bitmapOrigin!!.height - bitmapWater!!.height - margin).toFloat(), null
+                    water!!, (bitmapOrigin!!.width - water.width - margin).toFloat(),
+                    (bitmapOrigin!!.height - water.height - margin).toFloat(), null
                 )
             }
             return result

@@ -226,10 +226,7 @@ class ToolsBOwnPathTest {
         settle { shown(a) !== photo }
         assertTrue(shown(a).sameAs(Bitmap.createScaledBitmap(photo, shown(a).width, shown(a).height, true)))
         // A photo with no face: None is still a plain choice.
-        val plain = File(RuntimeEnvironment.getApplication().cacheDir, "plain.png").apply {
-            outputStream().use { Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        val b = EditorTestSupport.start("TYPE_BEAUTY_FUNNY_FACE", plain.path)
+        val b = EditorTestSupport.start("TYPE_BEAUTY_FUNNY_FACE", plain(Color.GRAY).path)
         later { b.findViewById<View>(R.id.mgAutoMakerNotFace).isShown }
         b.findViewById<View>(R.id.mgAutoLayoutNone).performClick()
         assertTrue(b.findViewById<View>(R.id.mgAutoMakerNotFace).isShown)
