@@ -15,7 +15,7 @@ class MGSItemElementAdapter(list: ArrayList<MGSItemElementModel>, onLock: (MGSIt
     }
 
     override fun onAction() {
-        listener?.onClickAcion()
+        listener?.onClickAction()
     }
 
     override fun onScroll(folder: Int) {
@@ -24,7 +24,7 @@ class MGSItemElementAdapter(list: ArrayList<MGSItemElementModel>, onLock: (MGSIt
 
     interface ItemElementAdapterListener {
         fun onClickItem(positionParent: Int, urThumb: String, alpha: Int, pos: Int)
-        fun onClickAcion()
+        fun onClickAction()
         fun scrollRcv(position: Int)
     }
 }

@@ -15,7 +15,7 @@ class MGSItemOverlayAdapter(list: ArrayList<MGSItemOverlayModel>, onLock: (MGSIt
     }
 
     override fun onAction() {
-        listener?.onClickAcion()
+        listener?.onClickAction()
     }
 
     override fun onScroll(folder: Int) {
@@ -24,7 +24,7 @@ class MGSItemOverlayAdapter(list: ArrayList<MGSItemOverlayModel>, onLock: (MGSIt
 
     interface ItemOverlayAdapterListener {
         fun onClickItem(positionParent: Int, urThumb: String, alpha: Int, pos: Int)
-        fun onClickAcion()
+        fun onClickAction()
         fun scrollRcv(position: Int)
     }
 }

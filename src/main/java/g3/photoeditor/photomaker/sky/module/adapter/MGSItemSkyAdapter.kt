@@ -20,7 +20,7 @@ class MGSItemSkyAdapter(list: ArrayList<MGSItemSkyModel>, onLock: (MGSItemSkyMod
     }
 
     override fun onAction() {
-        listener?.onClickAcion()
+        listener?.onClickAction()
     }
 
     override fun onScroll(folder: Int) {
@@ -29,7 +29,7 @@ class MGSItemSkyAdapter(list: ArrayList<MGSItemSkyModel>, onLock: (MGSItemSkyMod
 
     interface ItemSkyAdapterListener {
         fun onClickItem(position: Int, urThumb: String, alpha: Int)
-        fun onClickAcion()
+        fun onClickAction()
         fun scrollRcv(position: Int)
     }
 }

@@ -1191,7 +1191,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 }
             }
 
-            override fun onClickAcion() {
+            override fun onClickAction() {
                 showLayoutDetail(findViewById(R.id.mgSkyLayoutAction))
                 findViewById<RecyclerView>(R.id.mgSkyRcvFolderSky).visibility = View.INVISIBLE
                 findViewById<LinearLayout>(R.id.mpSkyLayoutRcvChild).visibility = View.INVISIBLE
@@ -1373,7 +1373,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
                        }
                    }
 
-                   override fun onClickAcion() {
+                   override fun onClickAction() {
                    }
 
                    override fun scrollRcv(position: Int) {
@@ -1536,7 +1536,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 }
 
 
-        override fun onClickAcion() {
+        override fun onClickAction() {
             showLayoutDetail(findViewById(R.id.mgSkyLayoutActionElement))
             findViewById<RecyclerView>(R.id.mgSkyRcvFolderElement).visibility = View.GONE
             findViewById<LinearLayout>(R.id.mpSkyLayoutRcvChildElement).visibility = View.GONE
