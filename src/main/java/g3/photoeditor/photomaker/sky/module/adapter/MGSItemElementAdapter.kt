@@ -23,7 +23,7 @@ class MGSItemElementAdapter(list: ArrayList<MGSItemElementModel>, onLock: (MGSIt
     }
 
     interface ItemElementAdapterListener {
-        fun onClickItem(positionParent: Int, urThumb: String, alpha: Int, pos: Int)
+        fun onClickItem(positionParent: Int, urlThumb: String, alpha: Int, pos: Int)
         fun onClickAction()
         fun scrollRcv(position: Int)
     }

@@ -23,7 +23,7 @@ class MGSItemOverlayAdapter(list: ArrayList<MGSItemOverlayModel>, onLock: (MGSIt
     }
 
     interface ItemOverlayAdapterListener {
-        fun onClickItem(positionParent: Int, urThumb: String, alpha: Int, pos: Int)
+        fun onClickItem(positionParent: Int, urlThumb: String, alpha: Int, pos: Int)
         fun onClickAction()
         fun scrollRcv(position: Int)
     }

@@ -28,7 +28,7 @@ class MGSItemSkyAdapter(list: ArrayList<MGSItemSkyModel>, onLock: (MGSItemSkyMod
     }
 
     interface ItemSkyAdapterListener {
-        fun onClickItem(position: Int, urThumb: String, alpha: Int)
+        fun onClickItem(position: Int, urlThumb: String, alpha: Int)
         fun onClickAction()
         fun scrollRcv(position: Int)
     }

@@ -1172,7 +1172,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
         mItemSkyAdapter!!.setOnItemClick(object : MGSItemSkyAdapter.ItemSkyAdapterListener {
             // Offline taps show the no-internet toast and apply nothing. Here position is used as
             // the folder position.
-            override fun onClickItem(position: Int, urThumb: String, alpha: Int) {
+            override fun onClickItem(position: Int, urlThumb: String, alpha: Int) {
                 if (MGSSkyAppUtils().haveNetworkConnection(context)) {
                     (context as Activity).runOnUiThread {
                         MGSSkyAppUtils().fadeInView(findViewById(R.id.mgSkyProgressBarLoading))
@@ -1185,7 +1185,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     (context as Activity).runOnUiThread {
                         MGSSkyAppUtils().fadeInView(findViewById(R.id.mgSkyProgressBarLoading))
                     }
-                    applySky(urThumb, alpha)
+                    applySky(urlThumb, alpha)
                 } else {
                     errorInternet()
                 }
@@ -1347,7 +1347,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
             mOnListenerActionMagicSky?.onShowDialogLock()
         }
         mItemOverlayAdapter!!.setOnItemClick(object : MGSItemOverlayAdapter.ItemOverlayAdapterListener {
-                   override fun onClickItem(positionParent: Int, urThumb: String, alpha: Int, pos: Int) {
+                   override fun onClickItem(positionParent: Int, urlThumb: String, alpha: Int, pos: Int) {
                        if (MGSSkyAppUtils().haveNetworkConnection(context)) {
                            mFolderOverlayAdapter!!.setPositionSellected(positionParent)
                            // The mode comes from the tapped item's folder and the blend is chosen
@@ -1363,7 +1363,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
                            findViewById<LinearLayout>(R.id.mgSkyLayoutSeekbarOverlay).visibility = View.VISIBLE
                            unSelectNoneOverlay()
                            applyOverlay(
-                               urThumb,
+                               urlThumb,
                                alpha,
                                mListFolderOverlay[mPositionFolderOverlay].getMode(),
                                mListOverlayItem[pos].getPosChild()
@@ -1514,7 +1514,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
 
         mItemElementAdapter!!.setOnItemClick(object : MGSItemElementAdapter.ItemElementAdapterListener {
-                override fun onClickItem(positionParent: Int, urThumb: String, alpha: Int, pos: Int) {
+                override fun onClickItem(positionParent: Int, urlThumb: String, alpha: Int, pos: Int) {
                     if (MGSSkyAppUtils().haveNetworkConnection(context)) {
                         mFolderElementAdapter!!.setPositionSellected(positionParent)
                         mPositionFolderElement = positionParent
@@ -1525,7 +1525,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
                         }
                         unSelectNoneElement()
                         applyElement(
-                            urThumb,
+                            urlThumb,
                             alpha,
                             mListFolderElement[mPositionFolderElement].getMode(),
                             mListElementItem[pos].getPositionChild()
