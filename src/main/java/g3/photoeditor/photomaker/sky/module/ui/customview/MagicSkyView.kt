@@ -1202,7 +1202,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
             override fun scrollRcv(position: Int) {
                 if (mPositionFolder != position + 1) {
                     mFolderSkyAdapter!!.setPositionSellected(position)
-                    checkScrollDowUpRcvFolderSky()
+                    checkScrollDownUpRcvFolderSky()
                     mPositionFolder = position
                 }
             }
@@ -1216,7 +1216,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * Adds, once, the listener that, while a fling settles, moves the folder list two positions
      * ahead of mPositionFolder in the scroll direction.
      */
-    private fun checkScrollDowUpRcvFolderSky() {
+    private fun checkScrollDownUpRcvFolderSky() {
         if (mIsScrollFolderSkyAdded) return
         mIsScrollFolderSkyAdded = true
         findViewById<RecyclerView>(R.id.mpSkyRcvItemSky).addOnScrollListener(object :
