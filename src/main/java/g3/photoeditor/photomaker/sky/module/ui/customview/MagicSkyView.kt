@@ -1736,13 +1736,13 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 Bitmap.Config.ARGB_8888
             )
         }
-        val mBmOrigin =
+        val bmNoSky =
             Bitmap.createBitmap(
                 findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).getMBmOrigin()!!.width,
                 findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).getMBmOrigin()!!.height,
                 Bitmap.Config.ARGB_8888
             )
-        val canvasOverlay = Canvas(mBmOrigin)
+        val canvasOverlay = Canvas(bmNoSky)
         val pOutput = Paint()
 
         //fill with original
@@ -1754,7 +1754,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
         //crop view remove sky
         canvasOverlay.drawBitmap(findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).getMBmSkyOrigin()!!, 0f, 0f, pOutput)
 
-        return mBmOrigin
+        return bmNoSky
     }
 
     /**
