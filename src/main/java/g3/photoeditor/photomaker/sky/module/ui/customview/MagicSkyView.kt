@@ -980,13 +980,13 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
     ) {
         val countLoadDataHawk =
             Hawk.get("U2_HAWK_KEY_COUNT_LOAD_DATA_SKY", 0)
-        val dataCashe: MGSSkyResponseModel? =
+        val dataCache: MGSSkyResponseModel? =
             Hawk.get("U2_HAWK_CACHE_DATA_SKY", null)
         // Cached data is shown immediately, before any refresh decision.
-        if (null != dataCashe) {
-            readDataSky(dataCashe, bitmapCut, bitmapOrigin, bmBody)
+        if (null != dataCache) {
+            readDataSky(dataCache, bitmapCut, bitmapOrigin, bmBody)
         }
-        if ((countLoadDataHawk == null || countLoadDataHawk != 0) && dataCashe != null) {
+        if ((countLoadDataHawk == null || countLoadDataHawk != 0) && dataCache != null) {
             if ((countLoadDataHawk + 1) == 10) {
                 Hawk.put("U2_HAWK_KEY_COUNT_LOAD_DATA_SKY", 0)
             } else {
@@ -1273,14 +1273,14 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private fun getDataOverlayServerOrHawk() {
         val countLoadDataHawk = Hawk.get("U2_HAWK_KEY_COUNT_LOAD_DATA_OVERLAY", 0)
-        val dataCashe: MGSOverlayResponseModel? =
+        val dataCache: MGSOverlayResponseModel? =
             Hawk.get("U2_HAWK_CACHE_DATA_OVERLAY", null)
-        if (null != dataCashe) {
-            readDataOverlay(dataCashe)
+        if (null != dataCache) {
+            readDataOverlay(dataCache)
         }
         // Same counter rule as the sky data: with a cache, each load bumps the count, and the load
         // after the count reaches 9 resets it to 0 so the following load fetches.
-        if ((countLoadDataHawk == null || countLoadDataHawk != 0) && dataCashe != null) {
+        if ((countLoadDataHawk == null || countLoadDataHawk != 0) && dataCache != null) {
             if ((countLoadDataHawk + 1) == 10) {
                 Hawk.put("U2_HAWK_KEY_COUNT_LOAD_DATA_OVERLAY", 0)
             } else {
@@ -1441,13 +1441,13 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private fun getDataElementServerOrHawk() {
         val countLoadDataHawk = Hawk.get("U2_HAWK_KEY_COUNT_LOAD_DATA_ELEMENT", 0)
-        val dataCashe: MGSElementResponseModel? =
+        val dataCache: MGSElementResponseModel? =
             Hawk.get("U2_HAWK_CACHE_DATA_ELEMENT", null)
-        if (null != dataCashe) {
-            readDataElement(dataCashe)
+        if (null != dataCache) {
+            readDataElement(dataCache)
         }
         // Same ten-step refresh counter as the sky and overlay data, under the element keys.
-        if ((countLoadDataHawk == null || countLoadDataHawk != 0) && dataCashe != null) {
+        if ((countLoadDataHawk == null || countLoadDataHawk != 0) && dataCache != null) {
             if ((countLoadDataHawk + 1) == 10) {
                 Hawk.put("U2_HAWK_KEY_COUNT_LOAD_DATA_ELEMENT", 0)
             } else {
