@@ -15,7 +15,7 @@ abstract class MGSFolderAdapter<T>(private val list: ArrayList<T>) : RecyclerVie
 
     protected abstract fun onClick(position: Int, name: String)
 
-    fun setPositionSellected(position: Int) {
+    fun setPositionSelected(position: Int) {
         selected = position
         notifyDataSetChanged()
     }

@@ -325,7 +325,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun onClickLayoutNone() {
         findViewById<RelativeLayout>(R.id.mpSkyItemLayoutActionNone).setOnClickListener {
             mItemSkyAdapter!!.resetView()
-            mFolderSkyAdapter!!.setPositionSellected(0)
+            mFolderSkyAdapter!!.setPositionSelected(0)
             findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).setBitmapSkyServer(null, 255)
             mIsSelectNoneSky = false
             selectNoneSky()
@@ -335,7 +335,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // A null bitmap with CLEAR removes the overlay layer.
             findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).setOverlayBitmap(null, 255, PorterDuff.Mode.CLEAR)
             mItemOverlayAdapter!!.resetView()
-            mFolderOverlayAdapter!!.setPositionSellected(0)
+            mFolderOverlayAdapter!!.setPositionSelected(0)
             findViewById<LinearLayout>(R.id.mgSkyLayoutSeekbarOverlay).visibility = View.GONE
             mIsSelectNoneOverlay = false
             selectNoneOverlay()
@@ -344,7 +344,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
         findViewById<RelativeLayout>(R.id.mpSkyItemLayoutActionNoneElement).setOnClickListener {
             findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).setElementBitmap(null, 255, PorterDuff.Mode.CLEAR)
             mItemElementAdapter!!.resetView()
-            mFolderElementAdapter!!.setPositionSellected(0)
+            mFolderElementAdapter!!.setPositionSelected(0)
             mIsSelectNoneElement = false
             selectNoneElement()
         }
@@ -927,7 +927,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
                             // first item sits at list index 12 and the default position is 3, the
                             // item applied is index 14.
                             val index_item = index_child + mDefaultItemPosition - 1
-                            mFolderSkyAdapter!!.setPositionSellected(index)
+                            mFolderSkyAdapter!!.setPositionSelected(index)
                             findViewById<RecyclerView>(R.id.mgSkyRcvFolderSky).scrollToPosition(index)
                             mItemSkyAdapter!!.setPositionItemSky(index_item)
                             mPositionFolder = index
@@ -1100,7 +1100,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
         mFolderSkyAdapter = MGSFolderSkyAdapter(mListFolderSky)
         mFolderSkyAdapter!!.setOnFolderClick(object : MGSFolderSkyAdapter.FolderSkyAdapterListener {
             override fun onClickFolder(position: Int, item: String) {
-                mFolderSkyAdapter!!.setPositionSellected(position)
+                mFolderSkyAdapter!!.setPositionSelected(position)
                 scrollRcvFolderSky(position)
             }
         })
@@ -1178,7 +1178,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
                         MGSSkyAppUtils().fadeInView(findViewById(R.id.mgSkyProgressBarLoading))
                     }
                     unSelectNoneSky()
-                    mFolderSkyAdapter!!.setPositionSellected(position)
+                    mFolderSkyAdapter!!.setPositionSelected(position)
                     mPositionFolder = position
                     mPosition = position
                     mIsSelectNoneSky = true
@@ -1201,7 +1201,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // skipped when mPositionFolder equals position + 1.
             override fun scrollRcv(position: Int) {
                 if (mPositionFolder != position + 1) {
-                    mFolderSkyAdapter!!.setPositionSellected(position)
+                    mFolderSkyAdapter!!.setPositionSelected(position)
                     checkScrollDownUpRcvFolderSky()
                     mPositionFolder = position
                 }
@@ -1332,7 +1332,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
         mFolderOverlayAdapter!!.setOnFolderClick(object : MGSFolderOverlayAdapter.FolderOverlayAdapterListener {
                 override fun onClickFolder(position: Int, item: String) {
                     scrollRcvFolderOverlay(position)
-                    mFolderOverlayAdapter!!.setPositionSellected(position)
+                    mFolderOverlayAdapter!!.setPositionSelected(position)
                 }
             })
         findViewById<RecyclerView>(R.id.mgSkyRcvFolderOverlay).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -1349,7 +1349,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
         mItemOverlayAdapter!!.setOnItemClick(object : MGSItemOverlayAdapter.ItemOverlayAdapterListener {
                    override fun onClickItem(positionParent: Int, urlThumb: String, alpha: Int, pos: Int) {
                        if (MGSSkyAppUtils().haveNetworkConnection(context)) {
-                           mFolderOverlayAdapter!!.setPositionSellected(positionParent)
+                           mFolderOverlayAdapter!!.setPositionSelected(positionParent)
                            // The mode comes from the tapped item's folder and the blend is chosen
                            // by the item's child position, through ConfigMode.getModeByPos.
                            mPositionFolderOverlay = positionParent
@@ -1378,7 +1378,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
                    override fun scrollRcv(position: Int) {
                    if (mPositionFolderOverlay != position + 1) {
-                       mFolderOverlayAdapter!!.setPositionSellected(position)
+                       mFolderOverlayAdapter!!.setPositionSelected(position)
                        // The folder list is scrolled to position + 1, one past the highlighted
                        // folder.
                        findViewById<RecyclerView>(R.id.mgSkyRcvFolderOverlay).scrollToPosition(position + 1)
@@ -1497,7 +1497,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
         mFolderElementAdapter!!.setOnFolderClick(object : MGSFolderElementAdapter.FolderElementAdapterListener {
                 override fun onClickFolder(position: Int, item: String) {
                     scrollRcvFolderElement(position)
-                    mFolderElementAdapter!!.setPositionSellected(position)
+                    mFolderElementAdapter!!.setPositionSelected(position)
                 }
             })
         findViewById<RecyclerView>(R.id.mgSkyRcvFolderElement).layoutManager =
@@ -1516,7 +1516,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
         mItemElementAdapter!!.setOnItemClick(object : MGSItemElementAdapter.ItemElementAdapterListener {
                 override fun onClickItem(positionParent: Int, urlThumb: String, alpha: Int, pos: Int) {
                     if (MGSSkyAppUtils().haveNetworkConnection(context)) {
-                        mFolderElementAdapter!!.setPositionSellected(positionParent)
+                        mFolderElementAdapter!!.setPositionSelected(positionParent)
                         mPositionFolderElement = positionParent
                         mPositionElement = pos
                         mIsSelectNoneElement = true
@@ -1544,7 +1544,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         override fun scrollRcv(position: Int) {
             if (mPositionFolderElement != position + 1) {
-                mFolderElementAdapter!!.setPositionSellected(position)
+                mFolderElementAdapter!!.setPositionSelected(position)
                 findViewById<RecyclerView>(R.id.mgSkyRcvFolderElement).scrollToPosition(position)
                 mPositionFolderElement = position
             }
@@ -1849,12 +1849,12 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
         findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).resetView()
         showTabSky()
         mItemSkyAdapter?.resetView()
-        mFolderSkyAdapter?.setPositionSellected(0)
+        mFolderSkyAdapter?.setPositionSelected(0)
 
         mItemOverlayAdapter?.resetView()
-        mFolderOverlayAdapter?.setPositionSellected(0)
+        mFolderOverlayAdapter?.setPositionSelected(0)
         mItemElementAdapter?.resetView()
-        mFolderElementAdapter?.setPositionSellected(0)
+        mFolderElementAdapter?.setPositionSelected(0)
 
         findViewById<RecyclerView>(R.id.mgSkyRcvFolderSky).scrollToPosition(0)
         findViewById<RecyclerView>(R.id.mgSkyRcvFolderElement).scrollToPosition(0)
