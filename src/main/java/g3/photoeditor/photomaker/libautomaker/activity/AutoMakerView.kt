@@ -325,8 +325,8 @@ class AutoMakerView : FrameLayout {
     internal fun setResizeBody(
         mCoordinatesX: Float,
         mCoordinatesY: Float,
-        f: Float,
-        f1: Float,
+        radius: Float,
+        intensity: Float,
         onSuccess: () -> Unit
     ) {
         // Already on the main looper, so the inner runOnUiThread runs at once. The 300 ms delay is
@@ -344,7 +344,7 @@ class AutoMakerView : FrameLayout {
                     // With a non-positive coordinate nothing is saved and onSuccess is never
                     // called.
                     if (mDeformWrapper != null && mCoordinatesX > 0 && mCoordinatesY > 0) {
-                        mDeformWrapper!!.bloatDeform(mCoordinatesX, mCoordinatesY, viewWidth, viewHeight, f, f1)
+                        mDeformWrapper!!.bloatDeform(mCoordinatesX, mCoordinatesY, viewWidth, viewHeight, radius, intensity)
                         saveBitmapToList {
                             onSuccess()
                         }
@@ -354,7 +354,7 @@ class AutoMakerView : FrameLayout {
         }, 300)
     }
 
-    internal fun setResizeZoomOut(mCoordinatesX: Float, mCoordinatesY: Float, f: Float, f1: Float, onSuccess: () -> Unit) {
+    internal fun setResizeZoomOut(mCoordinatesX: Float, mCoordinatesY: Float, radius: Float, intensity: Float, onSuccess: () -> Unit) {
         Handler(Looper.getMainLooper()).postDelayed({
             (context as Activity).runOnUiThread {
                 val renderViewport =
@@ -364,7 +364,7 @@ class AutoMakerView : FrameLayout {
                 findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView).lazyFlush(true) {
                     mDeformWrapper?.restore()
                     if (mDeformWrapper != null && mCoordinatesX > 0 && mCoordinatesY > 0) {
-                        mDeformWrapper!!.bloatDeform(mCoordinatesX, mCoordinatesY, viewWidth, viewHeight, f, f1)
+                        mDeformWrapper!!.bloatDeform(mCoordinatesX, mCoordinatesY, viewWidth, viewHeight, radius, intensity)
                         saveBitmapToList {
                             onSuccess()
                         }
@@ -374,7 +374,7 @@ class AutoMakerView : FrameLayout {
         }, 300)
     }
 
-    internal fun setResizeDouble(mCoordinatesX: Float, mCoordinatesX1: Float, mCoordinatesY: Float, mCoordinatesY2: Float, f: Float, f1: Float, onSuccess: () -> Unit) {
+    internal fun setResizeDouble(mCoordinatesX: Float, mCoordinatesX1: Float, mCoordinatesY: Float, mCoordinatesY2: Float, radius: Float, intensity: Float, onSuccess: () -> Unit) {
         Handler(Looper.getMainLooper()).postDelayed({
             (context as Activity).runOnUiThread {
                 val renderViewport =
@@ -386,8 +386,8 @@ class AutoMakerView : FrameLayout {
                     if (mDeformWrapper != null && mCoordinatesX > 0 && mCoordinatesY > 0) {
                         // Both points use the same radius and intensity. Only the first point's
                         // coordinates are checked for being positive.
-                        mDeformWrapper!!.bloatDeform(mCoordinatesX, mCoordinatesY, viewWidth, viewHeight, f, f1)
-                        mDeformWrapper!!.bloatDeform(mCoordinatesX1, mCoordinatesY2, viewWidth, viewHeight, f, f1)
+                        mDeformWrapper!!.bloatDeform(mCoordinatesX, mCoordinatesY, viewWidth, viewHeight, radius, intensity)
+                        mDeformWrapper!!.bloatDeform(mCoordinatesX1, mCoordinatesY2, viewWidth, viewHeight, radius, intensity)
                         saveBitmapToList {
                             onSuccess()
                         }
