@@ -374,7 +374,7 @@ class AutoMakerView : FrameLayout {
         }, 300)
     }
 
-    internal fun setResizeDouble(mCoordinatesX: Float, mCoordinatesX1: Float, mCoordinatesY: Float, mCoordinatesY2: Float, radius: Float, intensity: Float, onSuccess: () -> Unit) {
+    internal fun setResizeDouble(mCoordinatesX: Float, mCoordinatesX1: Float, mCoordinatesY: Float, mCoordinatesY1: Float, radius: Float, intensity: Float, onSuccess: () -> Unit) {
         Handler(Looper.getMainLooper()).postDelayed({
             (context as Activity).runOnUiThread {
                 val renderViewport =
@@ -387,7 +387,7 @@ class AutoMakerView : FrameLayout {
                         // Both points use the same radius and intensity. Only the first point's
                         // coordinates are checked for being positive.
                         mDeformWrapper!!.bloatDeform(mCoordinatesX, mCoordinatesY, viewWidth, viewHeight, radius, intensity)
-                        mDeformWrapper!!.bloatDeform(mCoordinatesX1, mCoordinatesY2, viewWidth, viewHeight, radius, intensity)
+                        mDeformWrapper!!.bloatDeform(mCoordinatesX1, mCoordinatesY1, viewWidth, viewHeight, radius, intensity)
                         saveBitmapToList {
                             onSuccess()
                         }
