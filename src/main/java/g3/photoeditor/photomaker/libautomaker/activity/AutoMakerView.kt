@@ -205,8 +205,8 @@ class AutoMakerView : FrameLayout {
             findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView).setSurfaceCreatedCallback {
                 setBitmapForSurface(bmGlSurface, newHeight, newWidth)
             }
-            val sufaceAuto = findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView)
-            sufaceAuto.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
+            val surfaceAuto = findViewById<ImageGLSurfaceView>(R.id.mgAutoMakerImageGLSurfaceView)
+            surfaceAuto.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT)
         } catch (e: Exception) {
             Log.e("Tag", "try catch :$e")
         }
