@@ -110,16 +110,6 @@ import java.util.Objects
 
 // Beauty editor screen: loads the source bitmap, keeps the undo and redo history,
 // shows the thumbnail, updates the toolbar and compare icons and the loading overlay.
-// Excerpt: this file holds one part of the BeautyEditorActivity class. It covers
-// showing and configuring the beauty tool views and wiring their listeners.
-// Members used here but declared in other parts of the class:
-//   private fun updateThumbBeauty(z: Boolean)
-//   private fun showLoading()
-//   private fun hideDelayLoading()
-//   private fun hideAllView(isBackTask: (Boolean) -> Unit)
-//   fun getDiaLogUnlockAds(): DiaLogUnlockAds?
-//   private fun pickImages()
-//   private fun showViewAnimation(view: View)
 // Wires the beauty tool views in the editor to their listeners, and routes
 // each result back into the editor's bitmap update or view-hiding logic.
 class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListener {
