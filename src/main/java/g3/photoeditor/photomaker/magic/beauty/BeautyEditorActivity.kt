@@ -281,7 +281,7 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
             "TYPE_BEAUTY_HAIR" -> showHairColor()
             "TYPE_BEAUTY_SLIM" -> showSlimMagic()
             "TYPE_BEAUTY_TEXT" -> showTextSticker()
-            "TYPE_BEAUTY_SKY" -> showSkyTest(bitmapOrigin!!)
+            "TYPE_BEAUTY_SKY" -> showSky(bitmapOrigin!!)
             "TYPE_BEAUTY_LIST_FILTER", "TYPE_BEAUTY_FILTER" -> showBeautyFilter()
             "TYPE_BEAUTY_CHANGE_FACE" -> showChangeFace()
             "TYPE_BEAUTY_GLITCH" -> showGlitchMagic()
@@ -961,7 +961,7 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
             { showDispersion() },
 
             { showBackgroundView() },
-            { showSkyTest(bitmapOrigin!!) },
+            { showSky(bitmapOrigin!!) },
             { showFocusMagicView() },
             { showColorSplash() },
             { showCropView() },
@@ -1028,7 +1028,7 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
     /**
      * Takes the bitmap as a non-null parameter, so the caller's !! fails before the view is shown.
      */
-    private fun showSkyTest(bitmapOrigin: Bitmap) {
+    private fun showSky(bitmapOrigin: Bitmap) {
         showViewAnimation(findViewById<MagicSkyView>(R.id.mSkyCustomView))
         // Category and index are used here and reset at the end, so a later opening starts from ""
         // and 0 unless they are set again.
