@@ -968,7 +968,7 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
             { },
             { showAdjust() },
             { showRotateBitmap() },
-            { showFilipH() },
+            { showFlipH() },
             { showFlipV() },
             { },
             { },
@@ -1449,7 +1449,7 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
         updateThumbBeauty(true)
     }
 
-    private fun showFilipH() {
+    private fun showFlipH() {
         bitmapOrigin = bitmapOrigin?.let {
             g3.photoeditor.photomaker.magic.utils.BitmapUtils.createFlippedBitmap(it, true, false)
         }
