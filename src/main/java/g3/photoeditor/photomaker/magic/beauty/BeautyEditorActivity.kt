@@ -393,13 +393,13 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
         canvas.drawBitmap(bitmapOrigin!!, 0f, 0f, null)
         if (!InApp.isVip()) {
             // Watermark in the bottom-right corner for non-VIP users
-            val i1: Int = UtilsCateFilterNew.convertDpToPixel(4f, this).toInt()
+            val margin: Int = UtilsCateFilterNew.convertDpToPixel(4f, this).toInt()
             // The watermark's right and bottom edges sit 4dp in from the image's bottom-right
             // corner.
             canvas.drawBitmap(
                 water!!,
-                (bitmapOrigin!!.width - water.width - i1).toFloat(),
-                (bitmapOrigin!!.height - water.height - i1).toFloat(),
+                (bitmapOrigin!!.width - water.width - margin).toFloat(),
+                (bitmapOrigin!!.height - water.height - margin).toFloat(),
                 null
             )
         }
