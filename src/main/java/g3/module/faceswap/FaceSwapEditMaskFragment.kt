@@ -516,7 +516,7 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
         if (yOffset + resultingFaceBmHeight > maskImageBitmap!!.height) {
             resultingFaceBmHeight -= yOffset + resultingFaceBmHeight - maskImageBitmap!!.height
         }
-        val zommedImageBm =
+        val resultingBitmap =
             Bitmap.createBitmap(displayWidth, displayWidth, Bitmap.Config.ARGB_8888)
         val newFaceBm =
             Bitmap.createBitmap(
@@ -526,7 +526,6 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
                 resultingFaceBmWidth,
                 resultingFaceBmHeight
             )
-        val resultingBitmap = zommedImageBm
         val canvas = Canvas(resultingBitmap)
         // Dividing by the mask scale brings the crop back to unscaled mask size, and the draw
         // offsets are scaled too. For example, at scale 2 a 400 px crop draws as 200 px.
