@@ -217,7 +217,6 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
         // The first mask is applied as the default. With an empty list nothing is selected and the
         // preview stays blank.
         if (listMaskImage != null && listMaskImage.size > 0) {
-            val details = listMaskImage[0]
             BlurMaskProcessing(
                 listMaskImage[0].maskOutlineResourceId,
                 listMaskImage[0].maskBlurResourceId
