@@ -145,7 +145,7 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
 
     private fun createAdapterMask() {
         maskListImageAdapter = SwapFaceMaskImageAdapter(listMaskImage) { _, entry ->
-            BlurMaskProcessing(
+            blurMaskProcessing(
                 entry.maskOutlineResourceId,
                 entry.maskBlurResourceId
             )
@@ -217,7 +217,7 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
         // The first mask is applied as the default. With an empty list nothing is selected and the
         // preview stays blank.
         if (listMaskImage != null && listMaskImage.size > 0) {
-            BlurMaskProcessing(
+            blurMaskProcessing(
                 listMaskImage[0].maskOutlineResourceId,
                 listMaskImage[0].maskBlurResourceId
             )
@@ -613,7 +613,7 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
      * The chosen ids go into shared FaceSwapView state, which showEditedMask reads. They must
      * therefore be stored before the call at the end.
      */
-    private fun BlurMaskProcessing(outlineMaskResourceId: Int, blurMaskResourceId: Int) {
+    private fun blurMaskProcessing(outlineMaskResourceId: Int, blurMaskResourceId: Int) {
         FaceSwapView.selectedMaskResourceId = blurMaskResourceId
         FaceSwapView.selectedOutlineMaskResourceId = outlineMaskResourceId
         if (previousSelectedMaskBitmap != null && previousSelectedMaskView != null) {
