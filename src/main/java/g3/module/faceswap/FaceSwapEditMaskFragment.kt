@@ -67,7 +67,7 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
     private var displayWidth = 0
     private var displayHeight = 0
     private var paramsnew: LinearLayout.LayoutParams? = null
-    private var linearLayoutParam = 0
+    private var thumbSize = 0
 
     private var previousSelectedMaskView: ImageView? = null
     private var previousSelectedMaskBitmap: Bitmap? = null
@@ -90,9 +90,9 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
         displayHeight = metrics.heightPixels
         // The thumbnail side is 15% of the screen height, for example 300 px on a 2000 px screen.
         // The edited preview uses twice that.
-        linearLayoutParam = (metrics.heightPixels * 0.15f).toInt()
+        thumbSize = (metrics.heightPixels * 0.15f).toInt()
         displayWidth = metrics.widthPixels
-        paramsnew = LinearLayout.LayoutParams(linearLayoutParam, linearLayoutParam)
+        paramsnew = LinearLayout.LayoutParams(thumbSize, thumbSize)
         getDataFromIntent()
         // maskImageBitmap must already be set when getDataFromIntent returns; without it (an
         // external face file that is gone) the screen closes.
@@ -192,7 +192,7 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
     }
 
     private fun loadBlurMasks() {
-        listMaskImage = LoadingImageUtils().loadMasks(resources, requireContext(), linearLayoutParam)
+        listMaskImage = LoadingImageUtils().loadMasks(resources, requireContext(), thumbSize)
     }
 
     private fun scaleMaskAndImage() {
@@ -439,8 +439,8 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
         }
 
         // The preview is twice the thumbnail side, for example 600 px for 300 px thumbnails.
-        val resultingWidth = linearLayoutParam * 2
-        val resultingHeight = linearLayoutParam * 2
+        val resultingWidth = thumbSize * 2
+        val resultingHeight = thumbSize * 2
         val scaledFaceBitmap = imageProcessingUtils.rescaleimage(
             betterQualityBitmap,
             resultingWidth,
