@@ -580,13 +580,13 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
      * Failures from popBackStack are only logged. The finally block runs the callback on every
      * call.
      */
-    private fun closeEditScreen(needReload: Int) {
+    private fun closeEditScreen(scenario: Int) {
         try {
             requireActivity().supportFragmentManager.popBackStack()
         } catch (ex: Exception) {
             ex.printStackTrace()
         } finally {
-            onCloseScreen?.invoke(needReload)
+            onCloseScreen?.invoke(scenario)
         }
     }
 
