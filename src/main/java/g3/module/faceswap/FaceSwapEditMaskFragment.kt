@@ -199,12 +199,12 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
         // Both bitmaps are fitted to a displayWidth square so that the mask and photo share one
         // pixel space. maskWidth and maskHeight are read after scaling because the touch and crop
         // math uses the scaled size.
-        maskImageBitmap = imageProcessingUtils.rescaleimage(
+        maskImageBitmap = imageProcessingUtils.rescaleImage(
             maskImageBitmap, displayWidth, displayWidth, maskImageBitmap!!.width,
             maskImageBitmap!!.height
         )
 
-        maskBitmap = imageProcessingUtils.rescaleimage(
+        maskBitmap = imageProcessingUtils.rescaleImage(
             maskBitmap, displayWidth, displayWidth, maskBitmap.width,
             maskBitmap.height
         )
@@ -441,14 +441,14 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
         // The preview is twice the thumbnail side, for example 600 px for 300 px thumbnails.
         val resultingWidth = thumbSize * 2
         val resultingHeight = thumbSize * 2
-        val scaledFaceBitmap = imageProcessingUtils.rescaleimage(
+        val scaledFaceBitmap = imageProcessingUtils.rescaleImage(
             betterQualityBitmap,
             resultingWidth,
             resultingHeight,
             betterQualityBitmap.width,
             betterQualityBitmap.height
         )
-        val resultingBitmap = imageProcessingUtils.rescaleimage(
+        val resultingBitmap = imageProcessingUtils.rescaleImage(
             blurMask, resultingWidth,
             resultingHeight,
             blurMask.width,
@@ -623,7 +623,7 @@ class FaceSwapEditMaskFragment(onCloseScreen: (scenario: Int) -> Unit) :
         var bmSelectedUnderLayer = BitmapFactory.decodeResource(
             resources, outlineMaskResourceId
         )
-        bmSelectedUnderLayer = imageProcessingUtils.rescaleimage(
+        bmSelectedUnderLayer = imageProcessingUtils.rescaleImage(
             bmSelectedUnderLayer, maskBitmap.width,
             maskBitmap.height, bmSelectedUnderLayer.width, bmSelectedUnderLayer.height
         )

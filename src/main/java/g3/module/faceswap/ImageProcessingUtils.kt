@@ -19,7 +19,7 @@ class ImageProcessingUtils(private val context: Context) {
     private val facesDir get() = File(context.filesDir, "faceswap").apply { mkdirs() }
 
     /** A new, mutable bitmap: [bitmap] ([width] x [height]) fitted into [maxWidth] x [maxHeight], ratio kept. */
-    fun rescaleimage(bitmap: Bitmap?, maxWidth: Int, maxHeight: Int, width: Int, height: Int): Bitmap {
+    fun rescaleImage(bitmap: Bitmap?, maxWidth: Int, maxHeight: Int, width: Int, height: Int): Bitmap {
         val scale = minOf(maxWidth.toFloat() / width, maxHeight.toFloat() / height)
         val out = Bitmap.createBitmap((width * scale).toInt().coerceAtLeast(1), (height * scale).toInt().coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         bitmap?.let { Canvas(out).drawBitmap(it, null, Rect(0, 0, out.width, out.height), Paint(Paint.FILTER_BITMAP_FLAG)) }
@@ -36,7 +36,7 @@ class ImageProcessingUtils(private val context: Context) {
     fun maskFace(face: Bitmap): Bitmap {
         val id = FaceSwapView.selectedMaskResourceId.takeIf { it != 0 } ?: R.drawable.maskblur11
         val mask = BitmapFactory.decodeResource(context.resources, id)
-        val out = rescaleimage(mask, face.width, face.height, mask.width, mask.height)
+        val out = rescaleImage(mask, face.width, face.height, mask.width, mask.height)
         val paint = Paint(Paint.FILTER_BITMAP_FLAG).apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP) }
         Canvas(out).drawBitmap(face, null, Rect(0, 0, out.width, out.height), paint)
         return out

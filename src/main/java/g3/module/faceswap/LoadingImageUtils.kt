@@ -14,7 +14,7 @@ class LoadingImageUtils {
             R.drawable.faceswap_mask_outline_triangle to R.drawable.faceswap_mask_blur_triangle
         ).mapTo(ArrayList()) { (outline, blur) ->
             val bitmap = BitmapFactory.decodeResource(resources, outline)
-            MaskDetails(outline, blur, utils.rescaleimage(bitmap, size, size, bitmap.width, bitmap.height))
+            MaskDetails(outline, blur, utils.rescaleImage(bitmap, size, size, bitmap.width, bitmap.height))
         }
     }
 }
