@@ -1331,7 +1331,7 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
 
     private fun showDispersion() {
         showViewAnimation(findViewById<DispersionCustomView>(R.id.mDispersionCustomView))
-        findViewById<DispersionCustomView>(R.id.mDispersionCustomView).initViewDispersion(bitmapOrigin!!, ConstantMagic.BASE_URL_DISPERSIOM, ConstantMagic.URL_DISPERSION_ONLINE)
+        findViewById<DispersionCustomView>(R.id.mDispersionCustomView).initViewDispersion(bitmapOrigin!!, ConstantMagic.BASE_URL_DISPERSION, ConstantMagic.URL_DISPERSION_ONLINE)
     }
 
     /**

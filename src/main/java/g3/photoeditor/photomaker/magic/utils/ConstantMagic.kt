@@ -89,7 +89,7 @@ object ConstantMagic {
     var BASE_URL_HOME = ""
     var URL_HOME_ONLINE = ""
 
-    var BASE_URL_DISPERSIOM = ""
+    var BASE_URL_DISPERSION = ""
     var URL_DISPERSION_ONLINE = ""
 
     var BASE_URL_FRAME = ""
@@ -150,7 +150,7 @@ object ConstantMagic {
         PipUtils.setUrlFrame(FOLDER_DATA_API)
         HairUtils.setUrlFrame(FOLDER_DATA_API)
 
-        BASE_URL_DISPERSIOM = "https://media-bucket.example/PhotoMotion/"
+        BASE_URL_DISPERSION = "https://media-bucket.example/PhotoMotion/"
         URL_DISPERSION_ONLINE = "API/photo_motion_mask.json"
 
         BASE_URL_FRAME =
