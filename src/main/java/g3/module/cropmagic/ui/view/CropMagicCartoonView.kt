@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
-import g3.module.cropmagic.ui.listener.ICropCartoonListenner
+import g3.module.cropmagic.ui.listener.ICropCartoonListener
 
 /** The crop before cartoon or style transfer; Skip goes on with the whole picture. */
 class CropMagicCartoonView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -18,7 +18,7 @@ class CropMagicCartoonView @JvmOverloads constructor(context: Context, attrs: At
         (btnApply.parent as LinearLayout).addView(this, 1, LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
     }
 
-    fun setCropListener(listener: ICropCartoonListenner) {
+    fun setCropListener(listener: ICropCartoonListener) {
         onClose { listener.onClose() }
         onApply { listener.onApplyCrop(it) }
         btnSkip.setOnClickListener { listener.onSkipClick() }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
-import g3.module.cropmagic.ui.listener.ICropListenner
+import g3.module.cropmagic.ui.listener.ICropListener
 import lib.mylibutils.ToolView
 import kotlin.math.min
 
@@ -34,7 +34,7 @@ open class CropMagicView @JvmOverloads constructor(context: Context, attrs: Attr
         place()
     }
 
-    fun setCropListener(listener: ICropListenner) {
+    fun setCropListener(listener: ICropListener) {
         onClose { listener.onClose() }
         onApply { listener.onApplyCrop(it) }
     }

@@ -96,8 +96,8 @@ import g3.module.libspiralmagic.appinterface.OnListenerSpiral
 import g3.photoeditor.photomaker.libautomaker.appinterface.AutoMakerListener
 import g3.photoeditor.photomaker.module.focus.appinterface.OnFocusViewListener
 import g3.module.cartoonmodule.IStyleTransferCallback
-import g3.module.cropmagic.ui.listener.ICropCartoonListenner
-import g3.module.cropmagic.ui.listener.ICropListenner
+import g3.module.cropmagic.ui.listener.ICropCartoonListener
+import g3.module.cropmagic.ui.listener.ICropListener
 import g3.module.libdispersioneffect.ui.customview.OnListenerApplyDispersion
 import g3.module.mirror.callback.IMirrorListener
 import g3.photoeditor.photomaker.cartoonmagic.callback.ICartoonListener
@@ -1955,7 +1955,7 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
     }
 
     private fun listenerCrop() {
-        findViewById<CropMagicView>(R.id.viewCropImage).setCropListener(object : ICropListenner {
+        findViewById<CropMagicView>(R.id.viewCropImage).setCropListener(object : ICropListener {
             override fun onApplyCrop(bitmap: Bitmap) {
                 updateBeauty(bitmap)
             }
@@ -2073,7 +2073,7 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
      * typeCropCartoon.
      */
     private fun listenerTensorflow() {
-        findViewById<CropMagicCartoonView>(R.id.cropCartoonView).setCropListener(object : ICropCartoonListenner {
+        findViewById<CropMagicCartoonView>(R.id.cropCartoonView).setCropListener(object : ICropCartoonListener {
             override fun onSkipClick() {
                 // Skip passes function references that take no bitmap. Apply below wraps the calls
                 // in lambdas so the cropped bitmap reaches the start function.

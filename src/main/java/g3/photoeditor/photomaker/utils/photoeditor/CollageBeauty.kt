@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import com.collage.ManagerCollage
-import g3.module.cropmagic.ui.listener.ICropListenner
+import g3.module.cropmagic.ui.listener.ICropListener
 import g3.module.cropmagic.ui.view.CropMagicView
 import g3.module.filtermodule.appinterface.OnListenerAdjustView
 import g3.module.filtermodule.ui.customview.AdjustCustomView
@@ -59,7 +59,7 @@ class CollageBeauty(
         textView.mOnListenerOnlySticker = listener
     }
 
-    fun listenerCrop(onApply: (Bitmap) -> Unit) = cropView.setCropListener(object : ICropListenner {
+    fun listenerCrop(onApply: (Bitmap) -> Unit) = cropView.setCropListener(object : ICropListener {
         override fun onApplyCrop(bitmap: Bitmap) {
             hideFocusSticker()
             onApply(bitmap)

@@ -2,7 +2,8 @@ package g3.module.cropmagic.ui.listener
 
 import android.graphics.Bitmap
 
-interface ICropListenner {
+interface ICropCartoonListener {
+    fun onSkipClick()
     fun onApplyCrop(bitmap: Bitmap)
     fun onClose()
 }

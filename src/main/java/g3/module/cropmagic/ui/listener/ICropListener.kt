@@ -2,8 +2,7 @@ package g3.module.cropmagic.ui.listener
 
 import android.graphics.Bitmap
 
-interface ICropCartoonListenner {
-    fun onSkipClick()
+interface ICropListener {
     fun onApplyCrop(bitmap: Bitmap)
     fun onClose()
 }
