@@ -25,7 +25,7 @@ class HeadResizeView @JvmOverloads constructor(context: Context, attrs: Attribut
         showBitmap(bitmap)
     }
 
-    fun setMHeadResizeListener(listener: HeadResizeListener) {
+    fun setHeadResizeListener(listener: HeadResizeListener) {
         onClose { listener.onClickClose() }
         onApply { listener.onClickApplyHeadResize(it) }
     }

@@ -31,11 +31,11 @@ class FaceDetectorAutoProcessor(context: Context, options: FaceDetectorOptions) 
         mBitmap = bitmap
     }
 
-    fun setMCheckCutFaceIdListener(listener: CheckCutFaceIdListener) {
+    fun setCheckCutFaceIdListener(listener: CheckCutFaceIdListener) {
         mCheckCutFaceIdListener = listener
     }
 
-    fun setMFaceDetectorProcessorAutoMakerListener(listener: FaceDetectorProcessorAutoMakerListener) {
+    fun setFaceDetectorProcessorAutoMakerListener(listener: FaceDetectorProcessorAutoMakerListener) {
         mFaceDetectorProcessorAutoMakerListener = listener
     }
 

@@ -257,7 +257,7 @@ class AutoMakerView : FrameLayout {
     }
 
     private fun detectAutoMakerFromBitmap(faceDetectorProcessor: FaceDetectorAutoProcessor, onSuccess: () -> Unit) {
-        faceDetectorProcessor.setMCheckCutFaceIdListener(object : CheckCutFaceIdListener {
+        faceDetectorProcessor.setCheckCutFaceIdListener(object : CheckCutFaceIdListener {
             override fun setSuccessFaceId() {
 
             }
@@ -268,7 +268,7 @@ class AutoMakerView : FrameLayout {
                     View.VISIBLE
             }
         })
-        faceDetectorProcessor.setMFaceDetectorProcessorAutoMakerListener(object :
+        faceDetectorProcessor.setFaceDetectorProcessorAutoMakerListener(object :
             FaceDetectorProcessorAutoMakerListener {
             override fun setPositionFace(
                 listPointFace: ArrayList<PointF>,

@@ -1714,7 +1714,7 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
 
     private fun listenerHeadMagic() {
         val headResizeView: HeadResizeView = findViewById(R.id.creativeHeadView)
-        headResizeView.setMHeadResizeListener(object : HeadResizeListener {
+        headResizeView.setHeadResizeListener(object : HeadResizeListener {
             override fun onClickApplyHeadResize(bitmapSave: Bitmap) {
                 // Main-thread posting as above, and the head view is left open after the update.
                 runOnUiThread { updateBeauty(bitmapSave) }
