@@ -29,7 +29,7 @@ class FilterBeautyView @JvmOverloads constructor(context: Context, attrs: Attrib
         loadCatalogue(baseUrl + param, index - 1) { cate.isEmpty() || it.optString("cate") == cate }
     }
 
-    fun setFilterBeautyListen(listener: FilterBeautyListener) {
+    fun setFilterBeautyListener(listener: FilterBeautyListener) {
         onClose { listener.onCloseFilter() }
         onApply { listener.onApplyFilter(it) }
         onLocked = { listener.showDialogLock() }

@@ -81,7 +81,7 @@ class PortraitMagicView @JvmOverloads constructor(context: Context, attrs: Attri
         }
     }
 
-    fun setPortraitBeautyListen(listener: PortraitBeautyListener) {
+    fun setPortraitBeautyListener(listener: PortraitBeautyListener) {
         onClose { listener.onClose() }
         onApply { listener.onApply(it) }
     }

@@ -1553,7 +1553,7 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
      * Apply commits the filtered bitmap through updateBeauty(); close discards it.
      */
     private fun listenerBeautyFilter() {
-        findViewById<FilterBeautyView>(R.id.filterBeautyView).setFilterBeautyListen(object : FilterBeautyView.FilterBeautyListener {
+        findViewById<FilterBeautyView>(R.id.filterBeautyView).setFilterBeautyListener(object : FilterBeautyView.FilterBeautyListener {
             override fun onCloseFilter() {
                 this@BeautyEditorActivity.hideAllView { }
             }
@@ -1650,7 +1650,7 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
 
     private fun listenerPortrait() {
         val portraitMagicView: PortraitMagicView = findViewById(R.id.portraitMagicView)
-        portraitMagicView.setPortraitBeautyListen(object : PortraitMagicView.PortraitBeautyListener {
+        portraitMagicView.setPortraitBeautyListener(object : PortraitMagicView.PortraitBeautyListener {
             override fun onClose() {
                 hideAllView { }
             }

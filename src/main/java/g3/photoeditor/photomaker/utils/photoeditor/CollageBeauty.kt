@@ -70,7 +70,7 @@ class CollageBeauty(
 
     fun listenerBeautyFilter(onApply: (Bitmap) -> Unit) {
         onFilterResult = onApply
-        filterView.setFilterBeautyListen(object : FilterBeautyView.FilterBeautyListener {
+        filterView.setFilterBeautyListener(object : FilterBeautyView.FilterBeautyListener {
             override fun onCloseFilter() = hideFocusSticker()
 
             override fun onApplyFilter(bitmap: Bitmap) {
