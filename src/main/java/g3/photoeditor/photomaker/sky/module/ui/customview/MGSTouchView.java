@@ -56,7 +56,7 @@ public class MGSTouchView extends View {
         invalidate();
     }
 
-    public Bitmap getMBmOrigin() {
+    public Bitmap getBitmapOrigin() {
         return mBmOrigin;
     }
 

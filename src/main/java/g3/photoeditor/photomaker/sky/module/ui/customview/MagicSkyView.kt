@@ -490,7 +490,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
             findViewById<FocusBodyAndSkyView>(R.id.mFocusNewSkyCustomView).visibility = View.VISIBLE
             findViewById<FocusBodyAndSkyView>(R.id.mFocusNewSkyCustomView).setBitmapOrigin(
                 findViewById<MGSTouchView>(R.id.mgNewSkyDrawView)
-                    .getMBmOrigin()!!, convertSky()
+                    .getBitmapOrigin()!!, convertSky()
             )
         }
         // The user chose to mark the sky by hand. The flag makes the focus editor's result (or its
@@ -1738,15 +1738,15 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
         val bmNoSky =
             Bitmap.createBitmap(
-                findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).getMBmOrigin()!!.width,
-                findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).getMBmOrigin()!!.height,
+                findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).getBitmapOrigin()!!.width,
+                findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).getBitmapOrigin()!!.height,
                 Bitmap.Config.ARGB_8888
             )
         val canvasOverlay = Canvas(bmNoSky)
         val pOutput = Paint()
 
         //fill with original
-        canvasOverlay.drawBitmap(findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).getMBmOrigin()!!, 0f, 0f, pOutput)
+        canvasOverlay.drawBitmap(findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).getBitmapOrigin()!!, 0f, 0f, pOutput)
         // DST_OUT keeps the destination scaled by (1 − source alpha). Pixels covered by the opaque
         // sky mask are erased, leaving only the non-sky part of the photo.
         pOutput.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
