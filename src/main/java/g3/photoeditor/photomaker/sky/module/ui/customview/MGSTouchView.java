@@ -69,10 +69,6 @@ public class MGSTouchView extends View {
         return mBmSkyOrigin;
     }
 
-    public Bitmap getMBmSkyOrigin() {
-        return mBmSkyOrigin;
-    }
-
     /** The feathered sky mask the new sky is drawn through. */
     public void setBitmapSkyFocus(Bitmap sky) {
         mBmSkyFocus = sky;

@@ -1729,7 +1729,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * returns a fully transparent bitmap the size of mBmOrigin.
      */
     private fun convertSky(): Bitmap {
-        if (findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).getMBmSkyOrigin() == null) {
+        if (findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).getBitmapSkyOrigin() == null) {
             return Bitmap.createBitmap(
                 mBmOrigin!!.width,
                 mBmOrigin!!.height,
@@ -1752,7 +1752,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
         pOutput.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
 
         //crop view remove sky
-        canvasOverlay.drawBitmap(findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).getMBmSkyOrigin()!!, 0f, 0f, pOutput)
+        canvasOverlay.drawBitmap(findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).getBitmapSkyOrigin()!!, 0f, 0f, pOutput)
 
         return bmNoSky
     }
