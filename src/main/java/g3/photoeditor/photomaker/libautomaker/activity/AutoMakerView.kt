@@ -102,7 +102,6 @@ class AutoMakerView : FrameLayout {
     }
 
     private fun onClick() {
-        val view = this
         findViewById<RelativeLayout>(R.id.rlViewFaceFunny).setOnClickListener {
             print(false)
         }
@@ -120,9 +119,9 @@ class AutoMakerView : FrameLayout {
                 .duration(100)
                 .start()
             // If nothing was picked, the resized, undeformed bitmap is applied.
-            if (view.mBitmapApply == null)
-                view.mBitmapApply = view.mBitmapCompare
-            mAutoMakerListener!!.onClickApply(view.mBitmapApply)
+            if (mBitmapApply == null)
+                mBitmapApply = mBitmapCompare
+            mAutoMakerListener!!.onClickApply(mBitmapApply)
 
         }
         findViewById<RelativeLayout>(R.id.mgAutoLayoutNone).setOnClickListener {
@@ -132,8 +131,8 @@ class AutoMakerView : FrameLayout {
                 .start()
             mSaveAutoMakerAdapter?.selectNone()
             // The None option shows the undeformed bitmap again and makes it the one to apply.
-            view.mBitmapApply = null
-            view.mBitmapCompare?.let { findViewById<ViewTopAutoMaker>(R.id.mgAutoViewTop).setBitmapOrigin(it) }
+            mBitmapApply = null
+            mBitmapCompare?.let { findViewById<ViewTopAutoMaker>(R.id.mgAutoViewTop).setBitmapOrigin(it) }
         }
 
         findViewById<RelativeLayout>(R.id.mgLayoutOkNotFace).setOnClickListener {
@@ -146,12 +145,11 @@ class AutoMakerView : FrameLayout {
     }
 
     private fun initView() {
-        val view = this
         // Builds a new adapter over the same shared list. Picking an item shows it in the top view
         // and makes it the bitmap to apply.
         mSaveAutoMakerAdapter = SaveAutoMakerAdapter(mListBitmapSave, { bitmapSelect: Bitmap ->
             findViewById<ViewTopAutoMaker>(R.id.mgAutoViewTop).setBitmapOrigin(bitmapSelect)
-            view.mBitmapApply = bitmapSelect
+            mBitmapApply = bitmapSelect
 
         }) {
 
