@@ -7,12 +7,12 @@ import lib.mylibutils.RemoteUrl
 object FaceSwapUtils {
     /** The catalogue of faces: base + path, set by [setUrlFrame]. */
     var URL_BEAUTY_FACE_SWAP = ""
-    var URL_PRAME_FACE_SWAP = ""
+    var URL_PARAM_FACE_SWAP = ""
     private val loaded = HashMap<String, Bitmap>()
 
     fun setUrlFrame() {
         URL_BEAUTY_FACE_SWAP = "https://firebasestorage.googleapis.com/v0/b/bucket-a.example/"
-        URL_PRAME_FACE_SWAP = "o/API%2FAllApp%2Fface_swap.json?alt=media&token=YOUR_FACE_SWAP_TOKEN"
+        URL_PARAM_FACE_SWAP = "o/API%2FAllApp%2Fface_swap.json?alt=media&token=YOUR_FACE_SWAP_TOKEN"
     }
 
     /** Hands the picture at [url] to [done]: at once when it was loaded before, else when it arrives. */

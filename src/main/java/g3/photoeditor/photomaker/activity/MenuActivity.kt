@@ -90,7 +90,7 @@ class MenuActivity : HomeKawaiiPhotoActivity() , OnCustomClickListener {
         ConstantMagic.setFolder(AppConst.FOLDER_API)
         ConstantCreativeFrame.setUrlFrame(
             ConstantMagic.URL_API_FRAME,
-            ConstantMagic.PRAM_FRAME
+            ConstantMagic.PARAM_FRAME
         )
         PickImageActivity.clearCache()
 

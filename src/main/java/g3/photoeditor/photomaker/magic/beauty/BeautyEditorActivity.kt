@@ -1016,7 +1016,7 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
             "",
             0,
             FaceSwapUtils.URL_BEAUTY_FACE_SWAP,
-            FaceSwapUtils.URL_PRAME_FACE_SWAP
+            FaceSwapUtils.URL_PARAM_FACE_SWAP
         )
     }
 
@@ -1472,7 +1472,7 @@ class BeautyEditorActivity : AppCompatActivity(), DrawImageView.ScaleImageListen
     private fun showBeautyFilter() {
         showViewAnimation(findViewById<FilterBeautyView>(R.id.filterBeautyView))
         bitmapOrigin?.let {
-            findViewById<FilterBeautyView>(R.id.filterBeautyView).setBitmapOrigin(it, cateData, creativeFrameIndex, ConstantMagic.URL_BEAUTY_FILTER, ConstantMagic.URL_PRAME_FILTER)
+            findViewById<FilterBeautyView>(R.id.filterBeautyView).setBitmapOrigin(it, cateData, creativeFrameIndex, ConstantMagic.URL_BEAUTY_FILTER, ConstantMagic.URL_PARAM_FILTER)
         }
         // Only cateData is reset here; creativeFrameIndex keeps its value.
         cateData = ""

@@ -114,10 +114,10 @@ object ConstantMagic {
     var URL_ELEMENT_ONLINE = ""
 
     var URL_BEAUTY_FILTER = ""
-    var URL_PRAME_FILTER = ""
+    var URL_PARAM_FILTER = ""
 
     var URL_API_FRAME = ""
-    var PRAM_FRAME = ""
+    var PARAM_FRAME = ""
 
     var VN_BASE_URL = ""
     var VN_URL_QUOTE_ONLINE = ""
@@ -189,16 +189,16 @@ object ConstantMagic {
         URL_ELEMENT_ONLINE =
             "API%2F" + FOLDER_DATA_API + "%2Felement.json?alt=media&token=YOUR_ELEMENT_TOKEN"
 
-        // This base stops at the bucket name, and the "o/" prefix lives in URL_PRAME_FILTER
+        // This base stops at the bucket name, and the "o/" prefix lives in URL_PARAM_FILTER
         // instead. Joining the two gives the same shape as the other base-plus-path pairs.
         URL_BEAUTY_FILTER = "https://firebasestorage.googleapis.com/v0/b/bucket-a.example/"
-        URL_PRAME_FILTER =
+        URL_PARAM_FILTER =
             "o/API%2F" + FOLDER_DATA_API + "%2Fphoto_filter_v2.json?alt=media&token=YOUR_FILTER_TOKEN"
 
         URL_API_FRAME = "https://firebasestorage.googleapis.com/v0/b/bucket-a.example/o/"
         // Fixed "AllApp" path with no folder segment. getApiMagic and getApiParMagic return this
         // pair.
-        PRAM_FRAME =
+        PARAM_FRAME =
             "API%2FAllApp%2Fframe_magic.json?alt=media&token=YOUR_FRAME_MAGIC_TOKEN"
 
         // The Vietnamese and English quote sources are fixed paths and ignore the folder.
@@ -256,6 +256,6 @@ object ConstantMagic {
     }
 
     fun getApiParMagic(): String {
-        return PRAM_FRAME
+        return PARAM_FRAME
     }
 }

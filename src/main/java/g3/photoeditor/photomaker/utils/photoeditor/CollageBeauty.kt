@@ -92,7 +92,7 @@ class CollageBeauty(
     })
 
     fun showBeautyFilter(bitmap: Bitmap?) = open(filterView, bitmap) {
-        filterView.setBitmapOrigin(it, "", 0, ConstantMagic.URL_BEAUTY_FILTER, ConstantMagic.URL_PRAME_FILTER)
+        filterView.setBitmapOrigin(it, "", 0, ConstantMagic.URL_BEAUTY_FILTER, ConstantMagic.URL_PARAM_FILTER)
     }
 
     fun showCropView(bitmap: Bitmap?) = open(cropView, bitmap) { cropView.setPathImage(it) }

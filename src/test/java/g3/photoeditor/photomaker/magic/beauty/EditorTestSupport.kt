@@ -39,7 +39,7 @@ object EditorTestSupport {
     fun start(cate: String?, path: String = photo().path): BeautyEditorActivity {
         ContentServer.start()
         ConstantMagic.setFolder(AppConst.FOLDER_API)
-        ConstantCreativeFrame.setUrlFrame(ConstantMagic.URL_API_FRAME, ConstantMagic.PRAM_FRAME)
+        ConstantCreativeFrame.setUrlFrame(ConstantMagic.URL_API_FRAME, ConstantMagic.PARAM_FRAME)
         val intent = Intent(RuntimeEnvironment.getApplication(), BeautyEditorActivity::class.java)
             .putExtra("PATH_BEAUTY", path)
         cate?.let { intent.putExtra("BEAUTY_CATE", it) }
