@@ -81,9 +81,9 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * True once an item is applied on that layer. The None buttons reset them to false before
      * restyling.
      */
-    private var mIsSelectNoneSky: Boolean = false
-    private var mIsSelectNoneOverlay: Boolean = false
-    private var mIsSelectNoneElement: Boolean = false
+    private var mIsSelectItemSky: Boolean = false
+    private var mIsSelectItemOverlay: Boolean = false
+    private var mIsSelectItemElement: Boolean = false
     /**
      * True between accepting the no-sky prompt and the focus editor closing;
      * recallDataWhenComeBackFromFocusInFirstTime consumes it.
@@ -327,7 +327,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
             mItemSkyAdapter!!.resetView()
             mFolderSkyAdapter!!.setPositionSelected(0)
             findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).setBitmapSkyServer(null, 255)
-            mIsSelectNoneSky = false
+            mIsSelectItemSky = false
             selectNoneSky()
         }
 
@@ -337,7 +337,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
             mItemOverlayAdapter!!.resetView()
             mFolderOverlayAdapter!!.setPositionSelected(0)
             findViewById<LinearLayout>(R.id.mgSkyLayoutSeekbarOverlay).visibility = View.GONE
-            mIsSelectNoneOverlay = false
+            mIsSelectItemOverlay = false
             selectNoneOverlay()
         }
 
@@ -345,7 +345,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
             findViewById<MGSTouchView>(R.id.mgNewSkyDrawView).setElementBitmap(null, 255, PorterDuff.Mode.CLEAR)
             mItemElementAdapter!!.resetView()
             mFolderElementAdapter!!.setPositionSelected(0)
-            mIsSelectNoneElement = false
+            mIsSelectItemElement = false
             selectNoneElement()
         }
     }
@@ -355,7 +355,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * an item is applied, so reopening the tab keeps None unstyled.
      */
     private fun selectNoneSky() {
-        if (!mIsSelectNoneSky) {
+        if (!mIsSelectItemSky) {
             findViewById<RelativeLayout>(R.id.mpSkyItemLayoutActionNone).setBackgroundResource(R.drawable.mg_sky_bg_item_none_select_new)
             findViewById<ImageView>(R.id.mpSkyItemNoneEffect).setImageResource(R.drawable.mg_sky_ic_none)
             findViewById<TextView>(R.id.mgTvNoneSky).setTextColor(resources.getColor(R.color.white))
@@ -369,7 +369,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun selectNoneOverlay() {
-        if (!mIsSelectNoneOverlay) {
+        if (!mIsSelectItemOverlay) {
             findViewById<RelativeLayout>(R.id.mpSkyItemLayoutActionNoneOverlay).setBackgroundResource(R.drawable.mg_sky_bg_item_none_select_new)
             findViewById<ImageView>(R.id.mpSkyItemNoneEffectOverlay).setImageResource(R.drawable.mg_sky_ic_none)
             findViewById<TextView>(R.id.mgTvNoneOverlay).setTextColor(resources.getColor(R.color.white))
@@ -383,7 +383,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun selectNoneElement() {
-        if (!mIsSelectNoneElement) {
+        if (!mIsSelectItemElement) {
             findViewById<RelativeLayout>(R.id.mpSkyItemLayoutActionNoneElement).setBackgroundResource(R.drawable.mg_sky_bg_item_none_select_new)
             findViewById<ImageView>(R.id.mpSkyItemNoneEffectElement).setImageResource(R.drawable.mg_sky_ic_none)
             findViewById<TextView>(R.id.mgTvNone).setTextColor(resources.getColor(R.color.white))
@@ -1181,7 +1181,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     mFolderSkyAdapter!!.setPositionSelected(position)
                     mPositionFolder = position
                     mPosition = position
-                    mIsSelectNoneSky = true
+                    mIsSelectItemSky = true
                     (context as Activity).runOnUiThread {
                         MGSSkyAppUtils().fadeInView(findViewById(R.id.mgSkyProgressBarLoading))
                     }
@@ -1354,7 +1354,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
                            // by the item's child position, through ConfigMode.getModeByPos.
                            mPositionFolderOverlay = positionParent
                            mPositionOverlay = pos
-                           mIsSelectNoneOverlay = true
+                           mIsSelectItemOverlay = true
                            (context as Activity).runOnUiThread {
                                MGSSkyAppUtils().fadeInView(findViewById(R.id.mgSkyProgressBarLoading))
                            }
@@ -1519,7 +1519,7 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
                         mFolderElementAdapter!!.setPositionSelected(positionParent)
                         mPositionFolderElement = positionParent
                         mPositionElement = pos
-                        mIsSelectNoneElement = true
+                        mIsSelectItemElement = true
                         (context as Activity).runOnUiThread {
                             MGSSkyAppUtils().fadeInView(findViewById(R.id.mgSkyProgressBarLoading))
                         }
