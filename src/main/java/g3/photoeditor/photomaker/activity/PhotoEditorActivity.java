@@ -281,7 +281,7 @@ public class PhotoEditorActivity extends BaseActivity
 	private FontsReload broadcast;
 	private Bitmap currentPhotoBitmap;
 	private boolean isDownloadResourceDone = true;
-	private int withFilterTarget = 0, heightFilterTarget = 0;
+	private int widthFilterTarget = 0, heightFilterTarget = 0;
 	private int callFrom = ContinueWith.NONE.getValue();
 
 	@BindView(R.id.loadingFrame)
@@ -333,7 +333,7 @@ public class PhotoEditorActivity extends BaseActivity
 
 	private final Boolean isColor = false;
 	private Boolean isEdit = isColor;
-	private boolean isTouchDow = false; // to check first click to deselect sticker, text
+	private boolean isTouchDown = false; // to check first click to deselect sticker, text
 
 	@Override
 	public void OnAddPhotoClick() {
@@ -825,7 +825,7 @@ public class PhotoEditorActivity extends BaseActivity
 			public void flipHClick() {
 				hideToolStickerText();
 				isCrop = false;
-				onFilipH();
+				flipH();
 			}
 
 			@Override
@@ -864,7 +864,7 @@ public class PhotoEditorActivity extends BaseActivity
 		});
 	}
 
-	private void removePeoPle() {
+	private void removePeople() {
 		hideToolStickerText();
 		isCrop = false;
 		photoEditorUpdate.pickImages(this);
@@ -981,7 +981,7 @@ public class PhotoEditorActivity extends BaseActivity
 		}
 	}
 
-	private void onFilipH() {
+	private void flipH() {
 		isSave = false;
 		if (typePhotoNeedEdit == TypePhotoEditor.PHOTO_EDITOR || typePhotoNeedEdit == TypePhotoEditor.PHOTO_CREATIVE_FRAME) {
 			setBitmapTransform(BitmapTransform.FLIP_H);
@@ -1385,11 +1385,11 @@ public class PhotoEditorActivity extends BaseActivity
 		if (bitmapFilter == null) {
 			return;
 		}
-		int withTarget = 0, heightTarget = 0;
+		int widthTarget = 0, heightTarget = 0;
 		if (typePhotoNeedEdit == TypePhotoEditor.PHOTO_EDITOR && currentPhotoBitmap != null) {
-			withTarget = currentPhotoBitmap.getWidth();
+			widthTarget = currentPhotoBitmap.getWidth();
 		} else {
-			withTarget = SCREEN.width;
+			widthTarget = SCREEN.width;
 		}
 
 		if (typePhotoNeedEdit == TypePhotoEditor.PHOTO_EDITOR && currentPhotoBitmap != null) {
@@ -1399,7 +1399,7 @@ public class PhotoEditorActivity extends BaseActivity
 		}
 
 		if (typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
-			withTarget = withFilterTarget;
+			widthTarget = widthFilterTarget;
 			heightTarget = heightFilterTarget;
 		}
 
@@ -1408,7 +1408,7 @@ public class PhotoEditorActivity extends BaseActivity
 		// Cover-fit size the overlay is scaled to. Example: a 1000x500 overlay with a 1080x1080 target
 		// gives newHeight 540, which is below 1080, so the size becomes 2160x1080. A zero or
 		// negative result stops the method before any bitmap is created.
-		float newWidth = withTarget;
+		float newWidth = widthTarget;
 		float newHeight = newWidth * (float) bitmapFilter.getHeight() / bitmapFilter.getWidth();
 		if (newHeight < heightTarget) {
 			newHeight = heightTarget;
@@ -1423,11 +1423,11 @@ public class PhotoEditorActivity extends BaseActivity
 
 		// Crop offsets centre the target rectangle in the resized overlay. createBitmap needs the
 		// offset plus the target size to stay inside the bitmap.
-		float x = (bitmapFilter.getWidth() - withTarget) / 2.0f;
+		float x = (bitmapFilter.getWidth() - widthTarget) / 2.0f;
 		float y = (bitmapFilter.getHeight() - heightTarget) / 2.0f;
 
 		L.e(TAG, "Position  [" + x + "][" + y + "]");
-		bitmapFilter = Bitmap.createBitmap(bitmapFilter, (int) x, (int) y, withTarget, heightTarget);
+		bitmapFilter = Bitmap.createBitmap(bitmapFilter, (int) x, (int) y, widthTarget, heightTarget);
 		L.e(TAG, "bitmapFilter final [" + bitmapFilter.getWidth() + "][" + bitmapFilter.getHeight() + "]");
 		L.e(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>\n");
 		photoFilter.setImageBitmap(bitmapFilter);
@@ -1603,11 +1603,11 @@ public class PhotoEditorActivity extends BaseActivity
 			float centerX = width / 2.0f - bitmap.getWidth() / 2.0f;
 			float centerY = height / 2.0f - bitmap.getHeight() / 2.0f;
 
-			Bitmap newBitamp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-			if (newBitamp != null) {
-				Canvas canvas = new Canvas(newBitamp);
+			Bitmap newBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			if (newBitmap != null) {
+				Canvas canvas = new Canvas(newBitmap);
 				canvas.drawBitmap(bitmap, centerX, centerY, null);
-				bitmap = newBitamp;
+				bitmap = newBitmap;
 			}
 		}
 
@@ -2080,7 +2080,7 @@ public class PhotoEditorActivity extends BaseActivity
 			Log.e(TAG, "onBackPressed 10");
 		} else {
 
-			// isBack and isTouchDow mark back presses made by code: the delayed call after a
+			// isBack and isTouchDown mark back presses made by code: the delayed call after a
 			// sticker is deleted, and onTouchDownMain. Such a press closes open panels but is
 			// swallowed here instead of opening the exit dialog. Each flag is cleared after one
 			// use.
@@ -2089,8 +2089,8 @@ public class PhotoEditorActivity extends BaseActivity
 				return;
 			}
 
-			if (isTouchDow) {
-				isTouchDow = false;
+			if (isTouchDown) {
+				isTouchDown = false;
 				return;
 			}
 
@@ -2696,7 +2696,7 @@ public class PhotoEditorActivity extends BaseActivity
 				for (int i = 0; i < arrStickerMedia.size(); i++) {
 					if (mSticker != null) {
 						if (arrStickerMedia.contains(mSticker)) {
-							removePeoPle();
+							removePeople();
 							break;
 						} else {
 							icSticker.setVisibility(View.VISIBLE);
@@ -3201,7 +3201,7 @@ public class PhotoEditorActivity extends BaseActivity
 		resizeBackgroundCollage(w, h);
 
 		// Stored so resizeFilter can use the frame size in PHOTO_FRAME mode.
-		withFilterTarget = w;
+		widthFilterTarget = w;
 		heightFilterTarget = h;
 		resizeFilter();
 		managerCollage.onLayoutChange(w, h);
@@ -3251,7 +3251,7 @@ public class PhotoEditorActivity extends BaseActivity
 	private boolean isShowTutorial = false;
 
 	/**
-	 * isTouchDow is set before calling onBackPressed, so a touch on the photo closes whatever
+	 * isTouchDown is set before calling onBackPressed, so a touch on the photo closes whatever
 	 * panel is open but never asks to leave the editor.
 	 */
 	private void onTouchDownMain() {
@@ -3263,16 +3263,16 @@ public class PhotoEditorActivity extends BaseActivity
 		photoEditorUpdate.updateColorItem();
 		hideToolStickerText();
 		showAlphaForSticker(false);
-		isTouchDow = true;
+		isTouchDown = true;
 		isCollageClick = false;
 		if (borderLayout != null) borderLayout.setVisibleBorder(View.GONE);
 		onBackPressed();
 	}
 
 	private void hideViewAllTab() {
-		int cout = layoutAllTabPhotoEditor.getChildCount();
+		int count = layoutAllTabPhotoEditor.getChildCount();
 
-		for (int i = 0; i < cout; i++) {
+		for (int i = 0; i < count; i++) {
 			View view = layoutAllTabPhotoEditor.getChildAt(i);
 
 			if (view != null) {
