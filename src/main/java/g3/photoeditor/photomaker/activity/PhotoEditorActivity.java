@@ -2738,15 +2738,15 @@ public class PhotoEditorActivity extends BaseActivity
 	}
 
 	@Override
-	public void OnItemLayoutClick(final int action) { // when change layout
-		Log.d("LOC_VP_COLLAGE", "OnItemLayoutClick=" + action);
+	public void OnItemLayoutClick(final int index) { // when change layout
+		Log.d("LOC_VP_COLLAGE", "OnItemLayoutClick=" + index);
 
 		UtilLib.getInstance().showLoading(PhotoEditorActivity.this);
 		UtilLib.getInstance().doBackGround(new IDoBackGround() {
 			@Override
 			public void onDoBackGround(boolean isBackground) {
 				isSave = false;
-				managerCollage.resizeAllViewItemCollage(action);
+				managerCollage.resizeAllViewItemCollage(index);
 			}
 
 			@Override
@@ -2793,7 +2793,7 @@ public class PhotoEditorActivity extends BaseActivity
 	 * collage manager is told only about the values that changed for the new position.
 	 */
 	@Override
-	public void OnItemFrameClick(final String urlPathClick, int action) {
+	public void OnItemFrameClick(final String urlPathClick, int frameNumber) {
 		if (!isDownloadResourceDone) {
 			return;
 		}
@@ -2801,7 +2801,7 @@ public class PhotoEditorActivity extends BaseActivity
 		if (!urlItemFrameClick.equals(urlPathClick)) {
 			urlItemFrameClick = urlPathClick;
 			downloadResource(urlPathClick, Download.FRAME);
-			mPhotoCategorySelected.setPhotoFramePosition(action);
+			mPhotoCategorySelected.setPhotoFramePosition(frameNumber);
 			int defineCollageBeforeChange = indexDefineCollage;
 			int totalCollageItemContainerAndBeforeChange = totalCollageItemContainer;
 			getTotalCollageItemContainerAndIndexDefineCollage();
@@ -3580,7 +3580,7 @@ public class PhotoEditorActivity extends BaseActivity
 	}
 
 	@Override
-	public synchronized void OnRotate360(int i) {
+	public synchronized void OnRotate360(int action) {
 		isSave = false;
 		if (typePhotoNeedEdit == TypePhotoEditor.PHOTO_EDITOR) {
 			setBitmapTransform(BitmapTransform.ROTATE);
@@ -3588,9 +3588,9 @@ public class PhotoEditorActivity extends BaseActivity
 	}
 
 	@Override
-	public synchronized void OnShowHideLayoutToolsBottom(int action) {
-		L.d(TAG, " ======>> OnShowHideLayoutToolsBottom: " + action);
-		if (action == View.GONE) {
+	public synchronized void OnShowHideLayoutToolsBottom(int visibility) {
+		L.d(TAG, " ======>> OnShowHideLayoutToolsBottom: " + visibility);
+		if (visibility == View.GONE) {
 			if (managerCollage != null && typePhotoNeedEdit == TypePhotoEditor.PHOTO_COLLAGE) {
 				managerCollage.showHideLayoutMaskBlack(false);
 				managerCollage.setCollageItemContainerIsSelected(null);
