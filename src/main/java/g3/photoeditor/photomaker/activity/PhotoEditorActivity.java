@@ -570,7 +570,7 @@ public class PhotoEditorActivity extends BaseActivity
 
 		LinearLayout btnActionOpenAdsPhoto = findViewById(R.id.llAdsPhoto);
 		if (btnActionOpenAdsPhoto != null) {
-			btnActionOpenAdsPhoto.setOnClickListener(view1 -> {
+			btnActionOpenAdsPhoto.setOnClickListener(view -> {
 				InstanceConnectLibWithAds.showInterstitialWithTime(() -> {
 					return null;
 				}, InstanceConnectLibWithAds.time30s);
@@ -1479,9 +1479,9 @@ public class PhotoEditorActivity extends BaseActivity
 			if (bitmap_h > width_scale || bitmap_w > height_scale) {
 
 				if (bitmap_f < scale_f) {
-					int height = (int) ((width_scale / bitmap_h) * bitmap_w);
+					int width = (int) ((width_scale / bitmap_h) * bitmap_w);
 					bitmap_h = (int) width_scale;
-					bitmap_w = height;
+					bitmap_w = width;
 
 				} else if (bitmap_f > scale_f) {
 					bitmap_h = (int) ((height_scale / bitmap_w) * bitmap_h);
@@ -1979,9 +1979,9 @@ public class PhotoEditorActivity extends BaseActivity
 			}
 		});
 
-		String tag = AppConst.TEMP_PHOTO + ".tmp_photo_sticker.jpg";
-		pathFileEditor = tag;
-		boolean result = ExtraUtils.saveBitmapToJPG(newBitmap, tag);
+		String path = AppConst.TEMP_PHOTO + ".tmp_photo_sticker.jpg";
+		pathFileEditor = path;
+		boolean result = ExtraUtils.saveBitmapToJPG(newBitmap, path);
 
 		if (result) {
 			L.d("OnApplyToolsSticker", "pathFileEditor = " + pathFileEditor);
@@ -2414,7 +2414,7 @@ public class PhotoEditorActivity extends BaseActivity
 						bitmapViewBorder = UtilLib.getInstance().getResizedBitmap(bitmapViewBorder,
 								(int) (bitmapViewBorder.getHeight() * scaleBitmapMap),
 								(int) (bitmapViewBorder.getWidth() * scaleBitmapMap));
-						Bitmap bitMapScale = getViewBitmap(stickerView);
+						Bitmap bitmapSticker = getViewBitmap(stickerView);
 
 						Bitmap resultMap = bitmapRootCollage;
 						Canvas canvas = new Canvas(resultMap);
@@ -2425,7 +2425,7 @@ public class PhotoEditorActivity extends BaseActivity
 						float x = bitmapRootCollage.getWidth() / 2 - bitmapViewBorder.getWidth() / 2;
 						float y = bitmapRootCollage.getHeight() / 2 - bitmapViewBorder.getHeight() / 2;
 						canvas.drawBitmap(bitmapViewBorder, x, y, paint);
-						canvas.drawBitmap(bitMapScale, 0, 0, paint);
+						canvas.drawBitmap(bitmapSticker, 0, 0, paint);
 					} else {
 						bitmapRootCollage = AppUtils.saveViewToBitmap(layoutZoom);
 					}
@@ -2803,10 +2803,10 @@ public class PhotoEditorActivity extends BaseActivity
 			downloadResource(urlPathClick, Download.FRAME);
 			mPhotoCategorySelected.setPhotoFramePosition(frameNumber);
 			int defineCollageBeforeChange = indexDefineCollage;
-			int totalCollageItemContainerAndBeforeChange = totalCollageItemContainer;
+			int totalCollageItemContainerBeforeChange = totalCollageItemContainer;
 			getTotalCollageItemContainerAndIndexDefineCollage();
-			if (defineCollageBeforeChange != indexDefineCollage || totalCollageItemContainerAndBeforeChange != totalCollageItemContainer) {
-				if (totalCollageItemContainerAndBeforeChange != totalCollageItemContainer) {
+			if (defineCollageBeforeChange != indexDefineCollage || totalCollageItemContainerBeforeChange != totalCollageItemContainer) {
+				if (totalCollageItemContainerBeforeChange != totalCollageItemContainer) {
 					managerCollage.totalCollageItemContainerChange(totalCollageItemContainer, indexDefineCollage);
 				}
 				if (defineCollageBeforeChange != indexDefineCollage) {
