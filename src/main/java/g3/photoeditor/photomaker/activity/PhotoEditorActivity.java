@@ -2168,7 +2168,7 @@ public class PhotoEditorActivity extends BaseActivity
 				// Needs pathList, so 110 results are only valid in collage mode. positionCollage
 				// comes from the last onItemImageSelect.
 				case 110: {
-					String pathString = (String) collageBeauty.getPathString(data).get(0);
+					String pathString = collageBeauty.getPathString(data).get(0);
 					pathList.set(positionCollage, pathString);
 					managerCollage.loadPhotoFromList(pathList);
 					pathFilePhoto = pathString;
@@ -2176,7 +2176,7 @@ public class PhotoEditorActivity extends BaseActivity
 				}
 
 				case 111: {
-					collageBeauty.setPathForStickerImageOrBody((String) collageBeauty.getPathString(data).get(0));
+					collageBeauty.setPathForStickerImageOrBody(collageBeauty.getPathString(data).get(0));
 					break;
 				}
 			}
@@ -2416,8 +2416,7 @@ public class PhotoEditorActivity extends BaseActivity
 								(int) (bitmapViewBorder.getWidth() * scaleBitmapMap));
 						Bitmap bitmapSticker = getViewBitmap(stickerView);
 
-						Bitmap resultMap = bitmapRootCollage;
-						Canvas canvas = new Canvas(resultMap);
+						Canvas canvas = new Canvas(bitmapRootCollage);
 						Paint paint = new Paint();
 						// Centres the rescaled border on the root capture. Example: a 1080-wide
 						// root and a 1000-wide border give x = 40. The sticker layer is drawn last

@@ -103,7 +103,7 @@ public class ListFrame implements OnCustomClickListener {
 
         // This view is not bound by ButterKnife and may be null, so setVisibleLayout and
         // onBackPressed check it first.
-        layoutListFrame = (RelativeLayout) view.findViewById(R.id.layoutListFrame);
+        layoutListFrame = view.findViewById(R.id.layoutListFrame);
 
         // The empty listener makes the bottom bar clickable, so taps on it are consumed and do not
         // reach the views underneath.
@@ -207,8 +207,8 @@ public class ListFrame implements OnCustomClickListener {
             MyViewHolder(View view) {
                 super(view);
 
-                imageThumbFrame  = (ImageView) view.findViewById(R.id.image_thumb_frame);
-                rlFrameState     = (RelativeLayout) view.findViewById(R.id.rlFrameState);
+                imageThumbFrame  = view.findViewById(R.id.image_thumb_frame);
+                rlFrameState     = view.findViewById(R.id.rlFrameState);
             }
         }
 

@@ -158,7 +158,7 @@ public class ListLayout implements OnCustomClickListener {
             @Override
             public void doWork() {
                 final ImageView imageLayout =
-                        (ImageView) mRelativeLayout.findViewById(R.id.imageLayout);
+                        mRelativeLayout.findViewById(R.id.imageLayout);
 
                 String path ="file:///android_asset/layout/" + indexGridStyle + "/" + index + ".png";
 
@@ -200,20 +200,20 @@ public class ListLayout implements OnCustomClickListener {
                         if(itemLayoutSelected == null) {
                             itemLayoutSelected = mRelativeLayout;
                             ImageView imageLayout =
-                                    (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
+                                    itemLayoutSelected.findViewById(R.id.imageLayout);
                             setColorForItemSelect(imageLayout, Color.parseColor(colorSelected));
                             if(onListLayout != null) {
                                 onListLayout.OnItemLayoutClick(index);
                             }
                         } else {
                             ImageView imageLayout =
-                                    (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
+                                    itemLayoutSelected.findViewById(R.id.imageLayout);
                             // Remove the tint from the previous item before tinting the new one.
                             setColorForItemSelect(imageLayout, Color.parseColor(colorUnselected));
 
                             itemLayoutSelected = mRelativeLayout;
                             imageLayout =
-                                    (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
+                                    itemLayoutSelected.findViewById(R.id.imageLayout);
                             setColorForItemSelect(imageLayout, Color.parseColor(colorSelected));
                             if(onListLayout != null) {
                                 onListLayout.OnItemLayoutClick(index);
@@ -273,7 +273,7 @@ public class ListLayout implements OnCustomClickListener {
 
                 if (itemLayoutSelected != null) {
                     ImageView imageLayout =
-                            (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
+                            itemLayoutSelected.findViewById(R.id.imageLayout);
                     setColorForItemSelect(imageLayout, Color.parseColor(colorSelected));
                 }
 
