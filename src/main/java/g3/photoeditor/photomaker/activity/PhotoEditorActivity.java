@@ -794,7 +794,7 @@ public class PhotoEditorActivity extends BaseActivity
 				hideToolStickerText();
 				listLayout.setVisibleLayout(View.GONE);
 				borderLayout.setVisibleBorder(View.GONE);
-				listBackground.setVisibleBorder(View.VISIBLE);
+				listBackground.setVisibleLayout(View.VISIBLE);
 				if (managerCollage != null) {
 					managerCollage.showHideLayoutMaskBlack(false);
 				}
@@ -814,7 +814,7 @@ public class PhotoEditorActivity extends BaseActivity
 					hideToolStickerText();
 					isCollageClick = true;
 					borderLayout.setVisibleBorder(View.GONE);
-					listBackground.setVisibleBorder(View.GONE);
+					listBackground.setVisibleLayout(View.GONE);
 					isCrop = false;
 					onCollageClick();
 					viewBottomCollage.setVisibility(View.VISIBLE);
@@ -905,7 +905,7 @@ public class PhotoEditorActivity extends BaseActivity
 		}
 
 		if (listBackground != null) {
-			listBackground.setVisibleBorder(View.GONE);
+			listBackground.setVisibleLayout(View.GONE);
 			photoEditorUpdate.updateColorItem();
 		}
 
@@ -1139,7 +1139,7 @@ public class PhotoEditorActivity extends BaseActivity
 
 	private void borderCollage() {
 		hideAllTabPhotoEditor();
-		listBackground.setVisibleBorder(View.GONE);
+		listBackground.setVisibleLayout(View.GONE);
 		borderLayout.setVisibleBorder(View.VISIBLE);
 		listLayout.setVisibleLayout(View.GONE);
 		collageBeauty.hideViewCustomTextAndSticker();
@@ -2615,9 +2615,9 @@ public class PhotoEditorActivity extends BaseActivity
 	public void OnColorClick(boolean isShow) {
 		hideAllTabPhotoEditor();
 		if (isShow) {
-			listBackground.setVisibleBorder(View.VISIBLE);
+			listBackground.setVisibleLayout(View.VISIBLE);
 		} else {
-			listBackground.setVisibleBorder(View.GONE);
+			listBackground.setVisibleLayout(View.GONE);
 		}
 		if (managerCollage != null) {
 			managerCollage.showHideLayoutMaskBlack(false);
@@ -3309,7 +3309,7 @@ public class PhotoEditorActivity extends BaseActivity
 			}
 
 			if (listBackground != null) {
-				listBackground.setVisibleBorder(View.GONE);
+				listBackground.setVisibleLayout(View.GONE);
 			}
 
 			for (int i = 0; i < count; i++) {

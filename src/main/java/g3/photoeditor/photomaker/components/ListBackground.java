@@ -341,7 +341,7 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
             // Cancel and apply both only close the panel here.
             case R.id.image_bkg_cancel:
             case R.id.image_bkg_apply:
-                borderCancel();
+                backgroundCancel();
                 break;
             case R.id.btnChooseColor:
                 showDialogSelectColor();
@@ -359,8 +359,8 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
     }
 
 
-    private void borderCancel() {
-        setVisibleBorder(View.GONE);
+    private void backgroundCancel() {
+        setVisibleLayout(View.GONE);
         photoEditorActivity.getToolsTop().setVisibleLayoutTopPhotoEditor(View.VISIBLE);
     }
 
@@ -399,14 +399,14 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
      */
     public boolean onBackPressed() {
         if (layoutBackground.isShown()) {
-            borderCancel();
+            backgroundCancel();
             return true;
         }
 
         return false;
     }
 
-    public void setVisibleBorder(final int visible) {
+    public void setVisibleLayout(final int visible) {
         // Does nothing when already in the requested state, so the fade-in is not replayed.
         if (layoutBackground.getVisibility() == visible) return;
         UtilLib.getInstance().handlerDoWork(new IHandler() {
