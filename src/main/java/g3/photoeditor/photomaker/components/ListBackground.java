@@ -108,7 +108,7 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
      * Static and shared by every instance. Only entry 0 is read; it supplies the URL parts and the
      * total count for all background items.
      */
-    private static ArrayList<DataListBackgroundClassic> lisDataCollage = new ArrayList<>();
+    private static ArrayList<DataListBackgroundClassic> listDataCollage = new ArrayList<>();
     /**
      * Adapter position of the highlighted background, or -1 when none is highlighted.
      */
@@ -160,22 +160,22 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
         mListColor.setLayoutManager(manager);
 
 
-        LinearLayoutManager manager1 = new LinearLayoutManager(photoEditorActivity,
+        LinearLayoutManager managerBkg = new LinearLayoutManager(photoEditorActivity,
                 LinearLayoutManager.HORIZONTAL, false);
         mListBkg.setHasFixedSize(true);
-        mListBkg.setLayoutManager(manager1);
+        mListBkg.setLayoutManager(managerBkg);
 
     }
 
     private void loadColor() {
         adapterColor = new ListColorAdapter(photoEditorActivity);
         adapterColor.setListener(this);
-        adapterColor.setColumnWith(listViewHeight);
+        adapterColor.setColumnWidth(listViewHeight);
         mListColor.setAdapter(adapterColor);
     }
 
     /**
-     * Refills lisDataCollage from the factory result before rebuilding the adapter, because the
+     * Refills listDataCollage from the factory result before rebuilding the adapter, because the
      * adapter reads that list when binding and counting.
      */
     private void loadListBackground() {
@@ -183,8 +183,8 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
             @Override
             public Unit invoke(ArrayList<DataListBackgroundClassic> o) {
                 UtilLib.getInstance().hideLoading();
-                lisDataCollage.clear();
-                lisDataCollage.addAll(o);
+                listDataCollage.clear();
+                listDataCollage.addAll(o);
                 fillListBackground();
                 hideLoading();
                 return null;
@@ -284,7 +284,7 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
         // A new adapter each time, so totalBackground is re-read from preferences.
         adapter = new ListBackgroundAdapter(photoEditorActivity);
         adapter.setListener(this);
-        adapter.setColumnWith(listViewHeight);
+        adapter.setColumnWidth(listViewHeight);
         mListBkg.setAdapter(adapter);
     }
 
@@ -310,9 +310,9 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
             // Full image path: start link, root folder, prefix, number, format. Unlike the
             // thumbnail URL, it has no thumb folder. Example: prefix "bg_", position 3 and format
             // "jpg" end in "bg_3.jpg".
-            String fullPath = lisDataCollage.get(0).getStartLink() + lisDataCollage.get(0).getRoot_folder() +  lisDataCollage.get(0).getPrefix()
+            String fullPath = listDataCollage.get(0).getStartLink() + listDataCollage.get(0).getRoot_folder() +  listDataCollage.get(0).getPrefix()
                     +  position
-                    +  "." + lisDataCollage.get(0).getFormat();
+                    +  "." + listDataCollage.get(0).getFormat();
             photoEditorActivity.downloadBackground(fullPath, isClick);
             L.d(TAG, "Full path: " + fullPath);
         }
@@ -370,8 +370,8 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
         bottomSheet.show(photoEditorActivity.getSupportFragmentManager(), "Blur");
 
         // Keep the picked color so the dialog reopens on it.
-        bottomSheet.setOnColorChangedListener(colorPickerDialog -> {
-                    colorBackgroundCollage = colorPickerDialog;
+        bottomSheet.setOnColorChangedListener(color -> {
+                    colorBackgroundCollage = color;
             photoEditorActivity.setCollageBackgroundColor(colorBackgroundCollage);
         }
     );
@@ -414,9 +414,9 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
             public void doWork() {
                 layoutBackground.setVisibility(visible);
                 if (visible == View.VISIBLE) {
-                    Animation slideUp = AnimationUtils.loadAnimation(photoEditorActivity,
+                    Animation fadeIn = AnimationUtils.loadAnimation(photoEditorActivity,
                             R.anim.fade_in);
-                    layoutBackground.startAnimation(slideUp);
+                    layoutBackground.startAnimation(fadeIn);
                 }
             }
         });
@@ -427,7 +427,7 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
 
         private Context mContext;
         private OnRecyclerClickListener mListener;
-        private int mColumnWith = 0;
+        private int mColumnWidth = 0;
         private ListPhotoBackground listBkg;
 
         private Animation anim;
@@ -441,8 +441,8 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
             anim = AnimationUtils.loadAnimation(this.mContext, R.anim.fade_in_lib_sticker);
         }
 
-        void setColumnWith(int columnWith) {
-            this.mColumnWith = columnWith;
+        void setColumnWidth(int columnWidth) {
+            this.mColumnWidth = columnWidth;
         }
 
         void setListener(OnRecyclerClickListener listener) {
@@ -487,11 +487,11 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
 
             // Thumbnail URL: the same parts as the full path plus the thumb folder, numbered
             // position + 1.
-            String bkgUrl = lisDataCollage.get(0).getStartLink() + lisDataCollage.get(0).getRoot_folder()
-                    +(lisDataCollage.get(0).getFolder_thumb() )
-                    + lisDataCollage.get(0).getPrefix() +
+            String bkgUrl = listDataCollage.get(0).getStartLink() + listDataCollage.get(0).getRoot_folder()
+                    +(listDataCollage.get(0).getFolder_thumb() )
+                    + listDataCollage.get(0).getPrefix() +
                     (position + 1)
-                    + "." + lisDataCollage.get(0).getFormat();
+                    + "." + listDataCollage.get(0).getFormat();
 
             Log.d("LINK_CLASSIC", "bkgUrl=" + bkgUrl);
 
@@ -513,8 +513,8 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
 
 
             // Gives total - 1 rows, numbered 1 to total - 1. Example: total 10 gives 9 rows, files
-            // 1 to 9. It reads entry 0, so lisDataCollage must not be empty.
-            return lisDataCollage.get(0).getTotal()-1;
+            // 1 to 9. It reads entry 0, so listDataCollage must not be empty.
+            return listDataCollage.get(0).getTotal()-1;
         }
 
         class Holder extends RecyclerView.ViewHolder {
@@ -545,7 +545,7 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
     static class ListColorAdapter extends RecyclerView.Adapter<ListColorAdapter.ViewHolder> {
         private Context mContext;
         private OnRecyclerClickListener mListener;
-        private int mColumnWith = 0;
+        private int mColumnWidth = 0;
 
         ListColorAdapter(Context mContext) {
             this.mContext = mContext;
@@ -555,8 +555,8 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
             this.mListener = listener;
         }
 
-        void setColumnWith(int columnWith) {
-            this.mColumnWith = columnWith;
+        void setColumnWidth(int columnWidth) {
+            this.mColumnWidth = columnWidth;
         }
 
         @NonNull
@@ -576,14 +576,14 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
                     if (mListener != null) {
                         // Keep the old position first, so both the old swatch and the new swatch
                         // redraw.
-                        int preColor = checkColorPosition;
+                        int preSelect = checkColorPosition;
                         checkColorPosition = position;
                         // A color pick drops any background highlight; the whole background list
                         // is refreshed below to show it.
                         positionSelect = -1;
                         mListener.onItemClicked(position, v, data);
 
-                        notifyItemChanged(preColor);
+                        notifyItemChanged(preSelect);
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
