@@ -63,7 +63,7 @@ public class ListFrame implements OnCustomClickListener {
      * The list height is SCREEN.height / 40 * this value, which is 30% of the screen height. For
      * example, 1920 gives 576 px.
      */
-    private float PERCENT_HEIGHT_LIST_FILTER = 12f;
+    private float PERCENT_HEIGHT_LIST_FRAME = 12f;
     private int   heightListFrame, widthFrameItem;
 
     public ListFrame(PhotoEditorActivity photoEditorActivity, View view, PhotoFrames photoFrames) {
@@ -117,7 +117,7 @@ public class ListFrame implements OnCustomClickListener {
         UtilLib.getInstance().setOnCustomTouchViewScale(frameCancel, this);
         UtilLib.getInstance().setOnCustomTouchViewScale(frameApply , this);
 
-        heightListFrame = (int) ((SCREEN.height/40f) * PERCENT_HEIGHT_LIST_FILTER);
+        heightListFrame = (int) ((SCREEN.height/40f) * PERCENT_HEIGHT_LIST_FRAME);
 
     }
 
@@ -239,11 +239,11 @@ public class ListFrame implements OnCustomClickListener {
 
             // The thumbnail URL uses the frame number position + 1, with "%2F" as an encoded
             // slash. For example, position 0 loads <folder>/thumb/frame_1.png.
-            String link_filter = photoFrames.getStartLink() + mCategory + "%2Fthumb%2Fframe_" + (position +1) +
+            String link_thumb = photoFrames.getStartLink() + mCategory + "%2Fthumb%2Fframe_" + (position +1) +
                     ".png?alt=media&token=YOUR_THUMB_TOKEN";
 
             RequestBuilder requestBuilder = Glide.with(photoEditorActivity)
-                    .load(link_filter)
+                    .load(link_thumb)
                     .transition(GenericTransitionOptions.with(R.anim.anim_fade_in))
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
@@ -298,12 +298,12 @@ public class ListFrame implements OnCustomClickListener {
                     if(onListFrame != null) {
                         // Keep the old index so both the old and the new rows are rebound and the
                         // highlight moves.
-                        int p = positionSelect;
+                        int preSelect = positionSelect;
                         positionSelect = position;
                         // The listener receives the 1-based frame number.
                         onListFrame.OnItemFrameClick(link_frame, position +1);
 
-                        notifyItemChanged(p);
+                        notifyItemChanged(preSelect);
                         notifyItemChanged(positionSelect);
                     }
                 }

@@ -58,7 +58,7 @@ public class ListLayout implements OnCustomClickListener {
      */
     private RelativeLayout      itemLayoutSelected = null;
 
-    private float PERCENT_HEIGHT_LIST_FILTER = 12f;
+    private float PERCENT_HEIGHT_LIST_LAYOUT = 12f;
     private String colorSelected = "#ff6eff", colorUnselected = "#30081F";
 
     private int indexGridStyle;
@@ -120,7 +120,7 @@ public class ListLayout implements OnCustomClickListener {
                     if(itemLayoutSelected == null) itemLayoutSelected = mRelativeLayout;
                     
                     // SET ON CLICK
-                    setOnClickFilter(mRelativeLayout, (i + 1));
+                    setOnClickLayout(mRelativeLayout, (i + 1));
 
                     mLinearLayout.addView(mRelativeLayout);
 
@@ -183,7 +183,7 @@ public class ListLayout implements OnCustomClickListener {
         });
     }
     
-    private void setOnClickFilter(final RelativeLayout mRelativeLayout, final int index) {
+    private void setOnClickLayout(final RelativeLayout mRelativeLayout, final int index) {
         
         
         mRelativeLayout.setOnClickListener(new View.OnClickListener() {
