@@ -764,7 +764,7 @@ public class PhotoEditorActivity extends BaseActivity
 	}
 
 	private void photoTabItemListener() {
-		photoEditorUpdate.setOnPhotoLister(new PhotoEditorUpdate.PhotoEditorListener() {
+		photoEditorUpdate.setOnPhotoListener(new PhotoEditorUpdate.PhotoEditorListener() {
 			@Override
 			public void stickerClick() {
 				isCrop = false;
@@ -804,7 +804,7 @@ public class PhotoEditorActivity extends BaseActivity
 			}
 
 			@Override
-			public void changerPhotoClick() {
+			public void changePhotoClick() {
 				collageBeauty.pickImages();
 			}
 

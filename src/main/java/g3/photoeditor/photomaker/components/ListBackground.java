@@ -189,7 +189,7 @@ public class ListBackground implements OnRecyclerClickListener, OnCustomClickLis
                 hideLoading();
                 return null;
             }
-        }).checkCacheSky();
+        }).checkCache();
     }
 
     /**

@@ -29,7 +29,7 @@ class PhotoEditorUpdate(private val activity: Activity) {
         fun filterClick()
         fun onFocus()
         fun backgroundClick()
-        fun changerPhotoClick()
+        fun changePhotoClick()
         fun collageClick()
         fun flipHClick()
         fun flipVClick()
@@ -67,7 +67,7 @@ class PhotoEditorUpdate(private val activity: Activity) {
             arrayOf(llAdjustment, txtAdjustment, imgAdjustment, bgAdjustment))
         llEditor.setOnClickListener { setTab(TabPhoto.TAB_EDIT) }
         llFilter.setOnClickListener { setTab(TabPhoto.TAB_FILTER) }
-        llAdd.setOnClickListener { listener?.changerPhotoClick() }
+        llAdd.setOnClickListener { listener?.changePhotoClick() }
         llCreative.setOnClickListener { listener?.stickerClick() }
         llAdjustment.setOnClickListener { listener?.onAdjustment() }
     }
@@ -83,7 +83,7 @@ class PhotoEditorUpdate(private val activity: Activity) {
         lists.forEachIndexed { i, list -> list.visibility = if (i == tab.ordinal) View.VISIBLE else View.GONE }
     }
 
-    fun setOnPhotoLister(listener: PhotoEditorListener) {
+    fun setOnPhotoListener(listener: PhotoEditorListener) {
         this.listener = listener
     }
 
@@ -151,7 +151,7 @@ class PhotoEditorUpdate(private val activity: Activity) {
             Item("FLIP_H", R.string.collage_flip_h) { it.flipHClick() },
             Item("FLIP_V", R.string.collage_flip_v) { it.flipVClick() },
             Item("ROTATE", R.string.collage_rotate) { it.rotateClick() },
-            Item("CHANGE", R.string.collage_change_photo) { it.changerPhotoClick() },
+            Item("CHANGE", R.string.collage_change_photo) { it.changePhotoClick() },
         )
     }
 }

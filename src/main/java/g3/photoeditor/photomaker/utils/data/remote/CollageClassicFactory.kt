@@ -17,7 +17,7 @@ class CollageClassicFactory(
     context: Context,
     private val onData: (ArrayList<DataListBackgroundClassic>) -> Unit,
 ) {
-    fun checkCacheSky() {
+    fun checkCache() {
         val cached = SharePrefUtils.getString(cacheKey, "")
         val time = SharePrefUtils.getString(cacheTimeKey, "0").toLong()
         if (cached.isNotEmpty() && System.currentTimeMillis() - time < DAY) return onData(parse(cached))
