@@ -2406,14 +2406,14 @@ public class PhotoEditorActivity extends BaseActivity
 					if (typePhotoNeedEdit == TypePhotoEditor.PHOTO_COLLAGE) {
 						Matrix matrix = new Matrix();
 						matrix.postScale(saveScaleX, saveScaleY);
-						float scaleBitmapMap = managerCollage.getScaleX();
+						float scaleCollage = managerCollage.getScaleX();
 						bitmapViewBorder = Bitmap.createBitmap(
 								bitmapViewBorder, 0, 0, bitmapViewBorder.getWidth(),
 								bitmapViewBorder.getHeight(), matrix, true
 						);
 						bitmapViewBorder = UtilLib.getInstance().getResizedBitmap(bitmapViewBorder,
-								(int) (bitmapViewBorder.getHeight() * scaleBitmapMap),
-								(int) (bitmapViewBorder.getWidth() * scaleBitmapMap));
+								(int) (bitmapViewBorder.getHeight() * scaleCollage),
+								(int) (bitmapViewBorder.getWidth() * scaleCollage));
 						Bitmap bitmapSticker = getViewBitmap(stickerView);
 
 						Canvas canvas = new Canvas(bitmapRootCollage);
