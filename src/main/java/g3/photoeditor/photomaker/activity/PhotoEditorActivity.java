@@ -281,7 +281,7 @@ public class PhotoEditorActivity extends BaseActivity
 	private FontsReload broadcast;
 	private Bitmap currentPhotoBitmap;
 	private boolean isDownloadResourceDone = true;
-	private int withFilterTarget = 0, heightFilterTarget = 0;
+	private int widthFilterTarget = 0, heightFilterTarget = 0;
 	private int callFrom = ContinueWith.NONE.getValue();
 
 	@BindView(R.id.loadingFrame)
@@ -333,7 +333,7 @@ public class PhotoEditorActivity extends BaseActivity
 
 	private final Boolean isColor = false;
 	private Boolean isEdit = isColor;
-	private boolean isTouchDow = false; // to check first click to deselect sticker, text
+	private boolean isTouchDown = false; // to check first click to deselect sticker, text
 
 	@Override
 	public void OnAddPhotoClick() {
@@ -570,7 +570,7 @@ public class PhotoEditorActivity extends BaseActivity
 
 		LinearLayout btnActionOpenAdsPhoto = findViewById(R.id.llAdsPhoto);
 		if (btnActionOpenAdsPhoto != null) {
-			btnActionOpenAdsPhoto.setOnClickListener(view1 -> {
+			btnActionOpenAdsPhoto.setOnClickListener(view -> {
 				InstanceConnectLibWithAds.showInterstitialWithTime(() -> {
 					return null;
 				}, InstanceConnectLibWithAds.time30s);
@@ -764,7 +764,7 @@ public class PhotoEditorActivity extends BaseActivity
 	}
 
 	private void photoTabItemListener() {
-		photoEditorUpdate.setOnPhotoLister(new PhotoEditorUpdate.PhotoEditorListener() {
+		photoEditorUpdate.setOnPhotoListener(new PhotoEditorUpdate.PhotoEditorListener() {
 			@Override
 			public void stickerClick() {
 				isCrop = false;
@@ -794,7 +794,7 @@ public class PhotoEditorActivity extends BaseActivity
 				hideToolStickerText();
 				listLayout.setVisibleLayout(View.GONE);
 				borderLayout.setVisibleBorder(View.GONE);
-				listBackground.setVisibleBorder(View.VISIBLE);
+				listBackground.setVisibleLayout(View.VISIBLE);
 				if (managerCollage != null) {
 					managerCollage.showHideLayoutMaskBlack(false);
 				}
@@ -804,7 +804,7 @@ public class PhotoEditorActivity extends BaseActivity
 			}
 
 			@Override
-			public void changerPhotoClick() {
+			public void changePhotoClick() {
 				collageBeauty.pickImages();
 			}
 
@@ -814,7 +814,7 @@ public class PhotoEditorActivity extends BaseActivity
 					hideToolStickerText();
 					isCollageClick = true;
 					borderLayout.setVisibleBorder(View.GONE);
-					listBackground.setVisibleBorder(View.GONE);
+					listBackground.setVisibleLayout(View.GONE);
 					isCrop = false;
 					onCollageClick();
 					viewBottomCollage.setVisibility(View.VISIBLE);
@@ -825,7 +825,7 @@ public class PhotoEditorActivity extends BaseActivity
 			public void flipHClick() {
 				hideToolStickerText();
 				isCrop = false;
-				onFilipH();
+				flipH();
 			}
 
 			@Override
@@ -864,7 +864,7 @@ public class PhotoEditorActivity extends BaseActivity
 		});
 	}
 
-	private void removePeoPle() {
+	private void removePeople() {
 		hideToolStickerText();
 		isCrop = false;
 		photoEditorUpdate.pickImages(this);
@@ -905,7 +905,7 @@ public class PhotoEditorActivity extends BaseActivity
 		}
 
 		if (listBackground != null) {
-			listBackground.setVisibleBorder(View.GONE);
+			listBackground.setVisibleLayout(View.GONE);
 			photoEditorUpdate.updateColorItem();
 		}
 
@@ -981,7 +981,7 @@ public class PhotoEditorActivity extends BaseActivity
 		}
 	}
 
-	private void onFilipH() {
+	private void flipH() {
 		isSave = false;
 		if (typePhotoNeedEdit == TypePhotoEditor.PHOTO_EDITOR || typePhotoNeedEdit == TypePhotoEditor.PHOTO_CREATIVE_FRAME) {
 			setBitmapTransform(BitmapTransform.FLIP_H);
@@ -1139,7 +1139,7 @@ public class PhotoEditorActivity extends BaseActivity
 
 	private void borderCollage() {
 		hideAllTabPhotoEditor();
-		listBackground.setVisibleBorder(View.GONE);
+		listBackground.setVisibleLayout(View.GONE);
 		borderLayout.setVisibleBorder(View.VISIBLE);
 		listLayout.setVisibleLayout(View.GONE);
 		collageBeauty.hideViewCustomTextAndSticker();
@@ -1385,11 +1385,11 @@ public class PhotoEditorActivity extends BaseActivity
 		if (bitmapFilter == null) {
 			return;
 		}
-		int withTarget = 0, heightTarget = 0;
+		int widthTarget = 0, heightTarget = 0;
 		if (typePhotoNeedEdit == TypePhotoEditor.PHOTO_EDITOR && currentPhotoBitmap != null) {
-			withTarget = currentPhotoBitmap.getWidth();
+			widthTarget = currentPhotoBitmap.getWidth();
 		} else {
-			withTarget = SCREEN.width;
+			widthTarget = SCREEN.width;
 		}
 
 		if (typePhotoNeedEdit == TypePhotoEditor.PHOTO_EDITOR && currentPhotoBitmap != null) {
@@ -1399,7 +1399,7 @@ public class PhotoEditorActivity extends BaseActivity
 		}
 
 		if (typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
-			withTarget = withFilterTarget;
+			widthTarget = widthFilterTarget;
 			heightTarget = heightFilterTarget;
 		}
 
@@ -1408,7 +1408,7 @@ public class PhotoEditorActivity extends BaseActivity
 		// Cover-fit size the overlay is scaled to. Example: a 1000x500 overlay with a 1080x1080 target
 		// gives newHeight 540, which is below 1080, so the size becomes 2160x1080. A zero or
 		// negative result stops the method before any bitmap is created.
-		float newWidth = withTarget;
+		float newWidth = widthTarget;
 		float newHeight = newWidth * (float) bitmapFilter.getHeight() / bitmapFilter.getWidth();
 		if (newHeight < heightTarget) {
 			newHeight = heightTarget;
@@ -1423,11 +1423,11 @@ public class PhotoEditorActivity extends BaseActivity
 
 		// Crop offsets centre the target rectangle in the resized overlay. createBitmap needs the
 		// offset plus the target size to stay inside the bitmap.
-		float x = (bitmapFilter.getWidth() - withTarget) / 2.0f;
+		float x = (bitmapFilter.getWidth() - widthTarget) / 2.0f;
 		float y = (bitmapFilter.getHeight() - heightTarget) / 2.0f;
 
 		L.e(TAG, "Position  [" + x + "][" + y + "]");
-		bitmapFilter = Bitmap.createBitmap(bitmapFilter, (int) x, (int) y, withTarget, heightTarget);
+		bitmapFilter = Bitmap.createBitmap(bitmapFilter, (int) x, (int) y, widthTarget, heightTarget);
 		L.e(TAG, "bitmapFilter final [" + bitmapFilter.getWidth() + "][" + bitmapFilter.getHeight() + "]");
 		L.e(TAG, ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>\n");
 		photoFilter.setImageBitmap(bitmapFilter);
@@ -1479,9 +1479,9 @@ public class PhotoEditorActivity extends BaseActivity
 			if (bitmap_h > width_scale || bitmap_w > height_scale) {
 
 				if (bitmap_f < scale_f) {
-					int height = (int) ((width_scale / bitmap_h) * bitmap_w);
+					int width = (int) ((width_scale / bitmap_h) * bitmap_w);
 					bitmap_h = (int) width_scale;
-					bitmap_w = height;
+					bitmap_w = width;
 
 				} else if (bitmap_f > scale_f) {
 					bitmap_h = (int) ((height_scale / bitmap_w) * bitmap_h);
@@ -1603,11 +1603,11 @@ public class PhotoEditorActivity extends BaseActivity
 			float centerX = width / 2.0f - bitmap.getWidth() / 2.0f;
 			float centerY = height / 2.0f - bitmap.getHeight() / 2.0f;
 
-			Bitmap newBitamp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-			if (newBitamp != null) {
-				Canvas canvas = new Canvas(newBitamp);
+			Bitmap newBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			if (newBitmap != null) {
+				Canvas canvas = new Canvas(newBitmap);
 				canvas.drawBitmap(bitmap, centerX, centerY, null);
-				bitmap = newBitamp;
+				bitmap = newBitmap;
 			}
 		}
 
@@ -1979,9 +1979,9 @@ public class PhotoEditorActivity extends BaseActivity
 			}
 		});
 
-		String tag = AppConst.TEMP_PHOTO + ".tmp_photo_sticker.jpg";
-		pathFileEditor = tag;
-		boolean result = ExtraUtils.saveBitmapToJPG(newBitmap, tag);
+		String path = AppConst.TEMP_PHOTO + ".tmp_photo_sticker.jpg";
+		pathFileEditor = path;
+		boolean result = ExtraUtils.saveBitmapToJPG(newBitmap, path);
 
 		if (result) {
 			L.d("OnApplyToolsSticker", "pathFileEditor = " + pathFileEditor);
@@ -2080,7 +2080,7 @@ public class PhotoEditorActivity extends BaseActivity
 			Log.e(TAG, "onBackPressed 10");
 		} else {
 
-			// isBack and isTouchDow mark back presses made by code: the delayed call after a
+			// isBack and isTouchDown mark back presses made by code: the delayed call after a
 			// sticker is deleted, and onTouchDownMain. Such a press closes open panels but is
 			// swallowed here instead of opening the exit dialog. Each flag is cleared after one
 			// use.
@@ -2089,8 +2089,8 @@ public class PhotoEditorActivity extends BaseActivity
 				return;
 			}
 
-			if (isTouchDow) {
-				isTouchDow = false;
+			if (isTouchDown) {
+				isTouchDown = false;
 				return;
 			}
 
@@ -2168,7 +2168,7 @@ public class PhotoEditorActivity extends BaseActivity
 				// Needs pathList, so 110 results are only valid in collage mode. positionCollage
 				// comes from the last onItemImageSelect.
 				case 110: {
-					String pathString = (String) collageBeauty.getPathString(data).get(0);
+					String pathString = collageBeauty.getPathString(data).get(0);
 					pathList.set(positionCollage, pathString);
 					managerCollage.loadPhotoFromList(pathList);
 					pathFilePhoto = pathString;
@@ -2176,7 +2176,7 @@ public class PhotoEditorActivity extends BaseActivity
 				}
 
 				case 111: {
-					collageBeauty.setPathForStickerImageOrBody((String) collageBeauty.getPathString(data).get(0));
+					collageBeauty.setPathForStickerImageOrBody(collageBeauty.getPathString(data).get(0));
 					break;
 				}
 			}
@@ -2406,18 +2406,17 @@ public class PhotoEditorActivity extends BaseActivity
 					if (typePhotoNeedEdit == TypePhotoEditor.PHOTO_COLLAGE) {
 						Matrix matrix = new Matrix();
 						matrix.postScale(saveScaleX, saveScaleY);
-						float scaleBitmapMap = managerCollage.getScaleX();
+						float scaleCollage = managerCollage.getScaleX();
 						bitmapViewBorder = Bitmap.createBitmap(
 								bitmapViewBorder, 0, 0, bitmapViewBorder.getWidth(),
 								bitmapViewBorder.getHeight(), matrix, true
 						);
 						bitmapViewBorder = UtilLib.getInstance().getResizedBitmap(bitmapViewBorder,
-								(int) (bitmapViewBorder.getHeight() * scaleBitmapMap),
-								(int) (bitmapViewBorder.getWidth() * scaleBitmapMap));
-						Bitmap bitMapScale = getViewBitmap(stickerView);
+								(int) (bitmapViewBorder.getHeight() * scaleCollage),
+								(int) (bitmapViewBorder.getWidth() * scaleCollage));
+						Bitmap bitmapSticker = getViewBitmap(stickerView);
 
-						Bitmap resultMap = bitmapRootCollage;
-						Canvas canvas = new Canvas(resultMap);
+						Canvas canvas = new Canvas(bitmapRootCollage);
 						Paint paint = new Paint();
 						// Centres the rescaled border on the root capture. Example: a 1080-wide
 						// root and a 1000-wide border give x = 40. The sticker layer is drawn last
@@ -2425,7 +2424,7 @@ public class PhotoEditorActivity extends BaseActivity
 						float x = bitmapRootCollage.getWidth() / 2 - bitmapViewBorder.getWidth() / 2;
 						float y = bitmapRootCollage.getHeight() / 2 - bitmapViewBorder.getHeight() / 2;
 						canvas.drawBitmap(bitmapViewBorder, x, y, paint);
-						canvas.drawBitmap(bitMapScale, 0, 0, paint);
+						canvas.drawBitmap(bitmapSticker, 0, 0, paint);
 					} else {
 						bitmapRootCollage = AppUtils.saveViewToBitmap(layoutZoom);
 					}
@@ -2616,9 +2615,9 @@ public class PhotoEditorActivity extends BaseActivity
 	public void OnColorClick(boolean isShow) {
 		hideAllTabPhotoEditor();
 		if (isShow) {
-			listBackground.setVisibleBorder(View.VISIBLE);
+			listBackground.setVisibleLayout(View.VISIBLE);
 		} else {
-			listBackground.setVisibleBorder(View.GONE);
+			listBackground.setVisibleLayout(View.GONE);
 		}
 		if (managerCollage != null) {
 			managerCollage.showHideLayoutMaskBlack(false);
@@ -2696,7 +2695,7 @@ public class PhotoEditorActivity extends BaseActivity
 				for (int i = 0; i < arrStickerMedia.size(); i++) {
 					if (mSticker != null) {
 						if (arrStickerMedia.contains(mSticker)) {
-							removePeoPle();
+							removePeople();
 							break;
 						} else {
 							icSticker.setVisibility(View.VISIBLE);
@@ -2738,15 +2737,15 @@ public class PhotoEditorActivity extends BaseActivity
 	}
 
 	@Override
-	public void OnItemLayoutClick(final int action) { // when change layout
-		Log.d("LOC_VP_COLLAGE", "OnItemLayoutClick=" + action);
+	public void OnItemLayoutClick(final int index) { // when change layout
+		Log.d("LOC_VP_COLLAGE", "OnItemLayoutClick=" + index);
 
 		UtilLib.getInstance().showLoading(PhotoEditorActivity.this);
 		UtilLib.getInstance().doBackGround(new IDoBackGround() {
 			@Override
 			public void onDoBackGround(boolean isBackground) {
 				isSave = false;
-				managerCollage.resizeAllViewItemCollage(action);
+				managerCollage.resizeAllViewItemCollage(index);
 			}
 
 			@Override
@@ -2793,7 +2792,7 @@ public class PhotoEditorActivity extends BaseActivity
 	 * collage manager is told only about the values that changed for the new position.
 	 */
 	@Override
-	public void OnItemFrameClick(final String urlPathClick, int action) {
+	public void OnItemFrameClick(final String urlPathClick, int frameNumber) {
 		if (!isDownloadResourceDone) {
 			return;
 		}
@@ -2801,12 +2800,12 @@ public class PhotoEditorActivity extends BaseActivity
 		if (!urlItemFrameClick.equals(urlPathClick)) {
 			urlItemFrameClick = urlPathClick;
 			downloadResource(urlPathClick, Download.FRAME);
-			mPhotoCategorySelected.setPhotoFramePosition(action);
+			mPhotoCategorySelected.setPhotoFramePosition(frameNumber);
 			int defineCollageBeforeChange = indexDefineCollage;
-			int totalCollageItemContainerAndBeforeChange = totalCollageItemContainer;
+			int totalCollageItemContainerBeforeChange = totalCollageItemContainer;
 			getTotalCollageItemContainerAndIndexDefineCollage();
-			if (defineCollageBeforeChange != indexDefineCollage || totalCollageItemContainerAndBeforeChange != totalCollageItemContainer) {
-				if (totalCollageItemContainerAndBeforeChange != totalCollageItemContainer) {
+			if (defineCollageBeforeChange != indexDefineCollage || totalCollageItemContainerBeforeChange != totalCollageItemContainer) {
+				if (totalCollageItemContainerBeforeChange != totalCollageItemContainer) {
 					managerCollage.totalCollageItemContainerChange(totalCollageItemContainer, indexDefineCollage);
 				}
 				if (defineCollageBeforeChange != indexDefineCollage) {
@@ -3201,7 +3200,7 @@ public class PhotoEditorActivity extends BaseActivity
 		resizeBackgroundCollage(w, h);
 
 		// Stored so resizeFilter can use the frame size in PHOTO_FRAME mode.
-		withFilterTarget = w;
+		widthFilterTarget = w;
 		heightFilterTarget = h;
 		resizeFilter();
 		managerCollage.onLayoutChange(w, h);
@@ -3251,7 +3250,7 @@ public class PhotoEditorActivity extends BaseActivity
 	private boolean isShowTutorial = false;
 
 	/**
-	 * isTouchDow is set before calling onBackPressed, so a touch on the photo closes whatever
+	 * isTouchDown is set before calling onBackPressed, so a touch on the photo closes whatever
 	 * panel is open but never asks to leave the editor.
 	 */
 	private void onTouchDownMain() {
@@ -3263,16 +3262,16 @@ public class PhotoEditorActivity extends BaseActivity
 		photoEditorUpdate.updateColorItem();
 		hideToolStickerText();
 		showAlphaForSticker(false);
-		isTouchDow = true;
+		isTouchDown = true;
 		isCollageClick = false;
 		if (borderLayout != null) borderLayout.setVisibleBorder(View.GONE);
 		onBackPressed();
 	}
 
 	private void hideViewAllTab() {
-		int cout = layoutAllTabPhotoEditor.getChildCount();
+		int count = layoutAllTabPhotoEditor.getChildCount();
 
-		for (int i = 0; i < cout; i++) {
+		for (int i = 0; i < count; i++) {
 			View view = layoutAllTabPhotoEditor.getChildAt(i);
 
 			if (view != null) {
@@ -3310,7 +3309,7 @@ public class PhotoEditorActivity extends BaseActivity
 			}
 
 			if (listBackground != null) {
-				listBackground.setVisibleBorder(View.GONE);
+				listBackground.setVisibleLayout(View.GONE);
 			}
 
 			for (int i = 0; i < count; i++) {
@@ -3580,7 +3579,7 @@ public class PhotoEditorActivity extends BaseActivity
 	}
 
 	@Override
-	public synchronized void OnRotate360(int i) {
+	public synchronized void OnRotate360(int action) {
 		isSave = false;
 		if (typePhotoNeedEdit == TypePhotoEditor.PHOTO_EDITOR) {
 			setBitmapTransform(BitmapTransform.ROTATE);
@@ -3588,9 +3587,9 @@ public class PhotoEditorActivity extends BaseActivity
 	}
 
 	@Override
-	public synchronized void OnShowHideLayoutToolsBottom(int action) {
-		L.d(TAG, " ======>> OnShowHideLayoutToolsBottom: " + action);
-		if (action == View.GONE) {
+	public synchronized void OnShowHideLayoutToolsBottom(int visibility) {
+		L.d(TAG, " ======>> OnShowHideLayoutToolsBottom: " + visibility);
+		if (visibility == View.GONE) {
 			if (managerCollage != null && typePhotoNeedEdit == TypePhotoEditor.PHOTO_COLLAGE) {
 				managerCollage.showHideLayoutMaskBlack(false);
 				managerCollage.setCollageItemContainerIsSelected(null);

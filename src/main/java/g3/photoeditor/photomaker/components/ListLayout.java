@@ -58,7 +58,7 @@ public class ListLayout implements OnCustomClickListener {
      */
     private RelativeLayout      itemLayoutSelected = null;
 
-    private float PERCENT_HEIGHT_LIST_FILTER = 12f;
+    private float PERCENT_HEIGHT_LIST_LAYOUT = 12f;
     private String colorSelected = "#ff6eff", colorUnselected = "#30081F";
 
     private int indexGridStyle;
@@ -120,7 +120,7 @@ public class ListLayout implements OnCustomClickListener {
                     if(itemLayoutSelected == null) itemLayoutSelected = mRelativeLayout;
                     
                     // SET ON CLICK
-                    setOnClickFilter(mRelativeLayout, (i + 1));
+                    setOnClickLayout(mRelativeLayout, (i + 1));
 
                     mLinearLayout.addView(mRelativeLayout);
 
@@ -158,7 +158,7 @@ public class ListLayout implements OnCustomClickListener {
             @Override
             public void doWork() {
                 final ImageView imageLayout =
-                        (ImageView) mRelativeLayout.findViewById(R.id.imageLayout);
+                        mRelativeLayout.findViewById(R.id.imageLayout);
 
                 String path ="file:///android_asset/layout/" + indexGridStyle + "/" + index + ".png";
 
@@ -183,7 +183,7 @@ public class ListLayout implements OnCustomClickListener {
         });
     }
     
-    private void setOnClickFilter(final RelativeLayout mRelativeLayout, final int index) {
+    private void setOnClickLayout(final RelativeLayout mRelativeLayout, final int index) {
         
         
         mRelativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -200,20 +200,20 @@ public class ListLayout implements OnCustomClickListener {
                         if(itemLayoutSelected == null) {
                             itemLayoutSelected = mRelativeLayout;
                             ImageView imageLayout =
-                                    (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
+                                    itemLayoutSelected.findViewById(R.id.imageLayout);
                             setColorForItemSelect(imageLayout, Color.parseColor(colorSelected));
                             if(onListLayout != null) {
                                 onListLayout.OnItemLayoutClick(index);
                             }
                         } else {
                             ImageView imageLayout =
-                                    (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
+                                    itemLayoutSelected.findViewById(R.id.imageLayout);
                             // Remove the tint from the previous item before tinting the new one.
                             setColorForItemSelect(imageLayout, Color.parseColor(colorUnselected));
 
                             itemLayoutSelected = mRelativeLayout;
                             imageLayout =
-                                    (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
+                                    itemLayoutSelected.findViewById(R.id.imageLayout);
                             setColorForItemSelect(imageLayout, Color.parseColor(colorSelected));
                             if(onListLayout != null) {
                                 onListLayout.OnItemLayoutClick(index);
@@ -273,7 +273,7 @@ public class ListLayout implements OnCustomClickListener {
 
                 if (itemLayoutSelected != null) {
                     ImageView imageLayout =
-                            (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
+                            itemLayoutSelected.findViewById(R.id.imageLayout);
                     setColorForItemSelect(imageLayout, Color.parseColor(colorSelected));
                 }
 
