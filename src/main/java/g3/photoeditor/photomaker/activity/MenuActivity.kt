@@ -318,15 +318,15 @@ class MenuActivity : HomeKawaiiPhotoActivity() , OnCustomClickListener {
             // This item and onCollageCreative skip the network check and open StoryMagicActivity
             // directly, with no image pick.
             override fun onPosterStory() {
-                val threadIntent = Intent(this@MenuActivity, StoryMagicActivity::class.java)
-                threadIntent.putExtra("BEAUTY_CATE", "STORY_TAB_STORY")
-                startActivity(threadIntent)
+                val intent = Intent(this@MenuActivity, StoryMagicActivity::class.java)
+                intent.putExtra("BEAUTY_CATE", "STORY_TAB_STORY")
+                startActivity(intent)
             }
 
             override fun onCollageCreative() {
-                val threadIntent = Intent(this@MenuActivity, StoryMagicActivity::class.java)
-                threadIntent.putExtra("BEAUTY_CATE", "STORY_TAB_COLLAGE")
-                startActivity(threadIntent)
+                val intent = Intent(this@MenuActivity, StoryMagicActivity::class.java)
+                intent.putExtra("BEAUTY_CATE", "STORY_TAB_COLLAGE")
+                startActivity(intent)
             }
 
             override fun onFrame() {
@@ -339,8 +339,8 @@ class MenuActivity : HomeKawaiiPhotoActivity() , OnCustomClickListener {
                     return
                 }
 
-                val threadIntent = Intent(this@MenuActivity, AllFrameMagicActivity::class.java)
-                startActivity(threadIntent)
+                val intent = Intent(this@MenuActivity, AllFrameMagicActivity::class.java)
+                startActivity(intent)
             }
 
             override fun onAutoFilter() {
@@ -952,19 +952,19 @@ class MenuActivity : HomeKawaiiPhotoActivity() , OnCustomClickListener {
 
     private fun startBeautyActivity(path: String) {
         AdsUtils.showInterstitialIntentActivity {
-            val threadIntent = Intent(this@MenuActivity, BeautyEditorActivity::class.java)
-            threadIntent.putExtra("PATH_BEAUTY", path)
-            startActivity(threadIntent)
+            val intent = Intent(this@MenuActivity, BeautyEditorActivity::class.java)
+            intent.putExtra("PATH_BEAUTY", path)
+            startActivity(intent)
         }
     }
 
     private fun startBeautyActivity(cate: String, position: Int, nameCate: String) {
         AdsUtils.showInterstitialIntentActivity {
-            val threadIntent = Intent(this@MenuActivity, BeautyEditorActivity::class.java)
-            threadIntent.putExtra("DATA_FRAME_INDEX", position)
-            threadIntent.putExtra("DATA_FRAME_CATE", nameCate)
-            threadIntent.putExtra("BEAUTY_CATE", cate)
-            startActivity(threadIntent)
+            val intent = Intent(this@MenuActivity, BeautyEditorActivity::class.java)
+            intent.putExtra("DATA_FRAME_INDEX", position)
+            intent.putExtra("DATA_FRAME_CATE", nameCate)
+            intent.putExtra("BEAUTY_CATE", cate)
+            startActivity(intent)
         }
     }
 
@@ -975,12 +975,12 @@ class MenuActivity : HomeKawaiiPhotoActivity() , OnCustomClickListener {
         pathPhotoSelect: String
     ) {
         AdsUtils.showInterstitialIntentActivity {
-            val threadIntent = Intent(this@MenuActivity, BeautyEditorActivity::class.java)
-            threadIntent.putExtra("DATA_FRAME_INDEX", positionItem)
-            threadIntent.putExtra("DATA_FRAME_CATE", nameCate)
-            threadIntent.putExtra("BEAUTY_CATE", cate)
-            threadIntent.putExtra("PATH_BEAUTY", pathPhotoSelect)
-            startActivity(threadIntent)
+            val intent = Intent(this@MenuActivity, BeautyEditorActivity::class.java)
+            intent.putExtra("DATA_FRAME_INDEX", positionItem)
+            intent.putExtra("DATA_FRAME_CATE", nameCate)
+            intent.putExtra("BEAUTY_CATE", cate)
+            intent.putExtra("PATH_BEAUTY", pathPhotoSelect)
+            startActivity(intent)
         }
     }
 
@@ -989,20 +989,20 @@ class MenuActivity : HomeKawaiiPhotoActivity() , OnCustomClickListener {
      */
     private fun startBeautyCateActivity(cate: String, pathPhotoSelect: String) {
         AdsUtils.showInterstitialIntentActivity {
-            val threadIntent = Intent(this@MenuActivity, BeautyEditorActivity::class.java)
-            threadIntent.putExtra("BEAUTY_CATE", cate)
-            threadIntent.putExtra("PATH_BEAUTY", pathPhotoSelect)
-            startActivity(threadIntent)
+            val intent = Intent(this@MenuActivity, BeautyEditorActivity::class.java)
+            intent.putExtra("BEAUTY_CATE", cate)
+            intent.putExtra("PATH_BEAUTY", pathPhotoSelect)
+            startActivity(intent)
         }
     }
 
     private fun startStoryActivity(cate: String, position: Int, nameCate: String) {
         AdsUtils.showInterstitialIntentActivity {
-            val threadIntent = Intent(this@MenuActivity, StoryMagicActivity::class.java)
-            threadIntent.putExtra("DATA_FRAME_INDEX", position)
-            threadIntent.putExtra("DATA_FRAME_CATE", nameCate)
-            threadIntent.putExtra("BEAUTY_CATE", cate)
-            startActivity(threadIntent)
+            val intent = Intent(this@MenuActivity, StoryMagicActivity::class.java)
+            intent.putExtra("DATA_FRAME_INDEX", position)
+            intent.putExtra("DATA_FRAME_CATE", nameCate)
+            intent.putExtra("BEAUTY_CATE", cate)
+            startActivity(intent)
         }
     }
 }
