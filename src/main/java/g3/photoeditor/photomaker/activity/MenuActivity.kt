@@ -356,7 +356,7 @@ class MenuActivity : HomeKawaiiPhotoActivity() , OnCustomClickListener {
                 pickImages("PICK_A_PHOTO")
             }
 
-            override fun onTatto() {
+            override fun onTattoo() {
             }
 
             override fun onPip() {
@@ -424,7 +424,7 @@ class MenuActivity : HomeKawaiiPhotoActivity() , OnCustomClickListener {
             override fun onAutoDoubleExpo() {
             }
 
-            override fun onSprial() {
+            override fun onSpiral() {
                 if (!UtilLib.getInstance().haveNetworkConnection(this@MenuActivity)) {
                     Toast.makeText(
                         this@MenuActivity,

@@ -402,7 +402,7 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
             7 -> onHomeHdPhotoListener?.onFrame()
             8 -> onHomeHdPhotoListener?.onPip()
             9 -> onHomeHdPhotoListener?.onSkyPhoto()
-            10 -> onHomeHdPhotoListener?.onSprial()
+            10 -> onHomeHdPhotoListener?.onSpiral()
             11 -> onHomeHdPhotoListener?.onPosterStory()
         }
     }
@@ -476,7 +476,7 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
                 onHomeHdPhotoListener?.onCollage()
             }
             ContinueWith.SPIRAL.value -> {
-                onHomeHdPhotoListener?.onSprial()
+                onHomeHdPhotoListener?.onSpiral()
             }
             ContinueWith.MIRROR.value -> {
                 onHomeHdPhotoListener?.onMirror()
@@ -521,7 +521,7 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
                 onHomeHdPhotoListener?.onMotion()
             }
             ContinueWith.TATTOO.value -> {
-                onHomeHdPhotoListener?.onTatto()
+                onHomeHdPhotoListener?.onTattoo()
             }
             ContinueWith.POST_STORY.value -> {
                 onHomeHdPhotoListener?.onPosterStory()
