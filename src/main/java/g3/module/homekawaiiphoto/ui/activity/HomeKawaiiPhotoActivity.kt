@@ -423,20 +423,20 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         // This holds widthPixels; the banner and tab rows are sized from the screen width only.
-        val heightByWithScreen = displayMetrics.widthPixels
-        resizeImageTab(heightByWithScreen)
+        val widthScreen = displayMetrics.widthPixels
+        resizeImageTab(widthScreen)
 
     }
 
-    private fun resizeImageTab(withScreen: Int) {
-        findViewById<ImageView>(R.id.imgPhotoEditor).layoutParams.width = withScreen
+    private fun resizeImageTab(widthScreen: Int) {
+        findViewById<ImageView>(R.id.imgPhotoEditor).layoutParams.width = widthScreen
         // A 1080 px wide screen gives 1080 / 2.11765 = 509.9995, truncated to 509 px.
         findViewById<ImageView>(R.id.imgPhotoEditor).layoutParams.height =
-            (withScreen / 2.11765f).toInt()
+            (widthScreen / 2.11765f).toInt()
         // If 20 dp comes to 60 px, a 1080 px screen leaves 1020. That gives 1020 / 0.944 / 3 =
         // 360.2, so both tab rows become 360 px tall.
-        val withLayout = withScreen - UtilLibKotlin.convertDpToPixel(20f, this)
-        val height = (withLayout / 0.944 / 3).toInt()
+        val widthLayout = widthScreen - UtilLibKotlin.convertDpToPixel(20f, this)
+        val height = (widthLayout / 0.944 / 3).toInt()
         findViewById<LinearLayout>(R.id.llHomeTabTop).layoutParams.height = height
         findViewById<LinearLayout>(R.id.llHomeTabBottom).layoutParams.height = height
     }
