@@ -176,10 +176,10 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
 
     /**
      * Sizes the view to the screen width less paddingImg dp, with the height set to that width
-     * divided by radio. Both are truncated to whole pixels.
+     * divided by ratio. Both are truncated to whole pixels.
      */
     private fun setPramImage(
-        radio: Float,
+        ratio: Float,
         imageView: View,
         paddingImg: Float,
         context: Activity,
@@ -193,7 +193,7 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
         // px, so wImage = 1050 and hImage = 1050 / 1.5 = 700.
         val dp = convertDpToPixel(paddingImg, context)
         val wImage = width - dp
-        val hImage = wImage / radio
+        val hImage = wImage / ratio
 
         val layoutParams = imageView.layoutParams
         layoutParams.width = wImage.toInt()
