@@ -221,8 +221,8 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
         findViewById<ImageView>(R.id.imgCloseHome).setOnClickListener {
             toggleDrawerLayout()
         }
-        val clickEffect = findViewById<RelativeLayout>(R.id.navigation_layout)
-        clickEffect.setOnClickListener {
+        val navigationLayout = findViewById<RelativeLayout>(R.id.navigation_layout)
+        navigationLayout.setOnClickListener {
             System.out.print(true)
         }
 
@@ -277,8 +277,8 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
             onHomeHdPhotoListener?.onRate()
         }
 
-        val onPrivacy = findViewById<RelativeLayout>(R.id.rlViewBottom)
-        onPrivacy.setOnClickListener {
+        val viewBottom = findViewById<RelativeLayout>(R.id.rlViewBottom)
+        viewBottom.setOnClickListener {
             System.out.print(false)
         }
 
