@@ -161,7 +161,7 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
         if (isShow) {
             findViewById<LinearLayout>(R.id.layoutAds).visibility = View.GONE
             findViewById<RoundedImageView>(R.id.imgBgVip).visibility = View.GONE
-            setPramImage(
+            setParamImage(
                 1.5f,
                 findViewById<RoundedImageView>(R.id.imgBgVip),
                 10f,
@@ -178,7 +178,7 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
      * Sizes the view to the screen width less paddingImg dp, with the height set to that width
      * divided by ratio. Both are truncated to whole pixels.
      */
-    private fun setPramImage(
+    private fun setParamImage(
         ratio: Float,
         imageView: View,
         paddingImg: Float,
