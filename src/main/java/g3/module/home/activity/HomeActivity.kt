@@ -98,32 +98,32 @@ abstract class HomeActivity : AppCompatActivity() {
      * set the content view.
      */
     fun hideIntro() {
-        val startTime = findViewById<ManagerIntroStart>(R.id.manageTutorial)
-        startTime.hideSlide()
+        val introStart = findViewById<ManagerIntroStart>(R.id.manageTutorial)
+        introStart.hideSlide()
     }
 
     fun isShowTutorial(): Boolean {
-        val startTime = findViewById<ManagerIntroStart>(R.id.manageTutorial)
-        return startTime.isShowView()
+        val introStart = findViewById<ManagerIntroStart>(R.id.manageTutorial)
+        return introStart.isShowView()
     }
 
     fun showSplash() {
-        val startTime = findViewById<ManagerIntroStart>(R.id.manageTutorial)
-        startTime.showSplash()
+        val introStart = findViewById<ManagerIntroStart>(R.id.manageTutorial)
+        introStart.showSplash()
     }
 
     fun showIntro(isInter: Boolean, isOpenAds: Boolean) {
-        val startTime = findViewById<ManagerIntroStart>(R.id.manageTutorial)
-        startTime.showIntro(isInter, isOpenAds)
+        val introStart = findViewById<ManagerIntroStart>(R.id.manageTutorial)
+        introStart.showIntro(isInter, isOpenAds)
     }
 
     /**
      * The countdown may not exist yet; it is cancelled only when already created.
      */
     fun cancelTimeOpenIntro() {
-        val startTime = findViewById<ManagerIntroStart>(R.id.manageTutorial)
-        if (startTime.countTimeOpenAds != null) {
-            startTime.countTimeOpenAds!!.cancel()
+        val introStart = findViewById<ManagerIntroStart>(R.id.manageTutorial)
+        if (introStart.countTimeOpenAds != null) {
+            introStart.countTimeOpenAds!!.cancel()
         }
     }
 
