@@ -24,12 +24,12 @@ internal class ContainerBannerTask6(
      * the item's context is null or is not an Activity.
      */
     override fun run() {
-        (holder.itemView.context as Activity?)!!.runOnUiThread {
+        (holder.itemView.context as Activity).runOnUiThread {
             // Alpha stays at 1 the whole time. The animation is used only as a timer that drives
             // the custom width callback below.
             holder.mBackgroundEffect1AnimatorImg1 =
                 ViewAnimator.animate(holder.containerView
-                    .findViewById<View>(R.id.homeItemBannerBackgroundEffect1Anim1) as ImageView?)
+                    .findViewById<View>(R.id.homeItemBannerBackgroundEffect1Anim1))
                     .alpha(1f, 1f)
                     .onStart {
                         holder.containerView

@@ -23,13 +23,13 @@ internal class ContainerBannerTask7(
      * This throws if the item's context is null or is not an Activity.
      */
     override fun run() {
-        (holder.itemView.context as Activity?)!!.runOnUiThread {
-            (holder.itemView.context as Activity?)!!.runOnUiThread {
+        (holder.itemView.context as Activity).runOnUiThread {
+            (holder.itemView.context as Activity).runOnUiThread {
                 // The outer post already runs on the UI thread, and runOnUiThread then runs the
                 // inner block at once, so the nesting adds no delay.
                 holder.mPortrait1AnimatorImg1 =
                     ViewAnimator.animate(holder.containerView
-                        .findViewById<View>(R.id.homeItemBannerPortrait1Folder2Anim1) as ImageView?)
+                        .findViewById<View>(R.id.homeItemBannerPortrait1Folder2Anim1))
                         .alpha(1f, 1f)
                         .onStart {
                             holder.containerView

@@ -2,7 +2,6 @@ package g3.photoeditor.photomaker.module.homescreen.adapter
 
 import android.app.Activity
 import android.view.View
-import android.widget.ImageView
 
 import com.github.florent37.viewanimator.ViewAnimator
 
@@ -17,10 +16,10 @@ import java.util.TimerTask
 internal class ContainerBannerTask8(private val holder: MagicHomeRvAdapter.BannerHolder) :
     TimerTask() {
     override fun run() {
-        (holder.itemView.context as Activity?)!!.runOnUiThread {
+        (holder.itemView.context as Activity).runOnUiThread {
             holder.mFilter1Folder1ViewAnimatorImg1 =
                 ViewAnimator.animate(holder.containerView
-                    .findViewById<View>(R.id.homeItemBannerFilter1Folder1Anim1) as ImageView?)
+                    .findViewById<View>(R.id.homeItemBannerFilter1Folder1Anim1))
                     .alpha(0f, 1f)
                     .onStart {
                         // Alpha is forced to 0 as the view becomes visible, so it does not flash

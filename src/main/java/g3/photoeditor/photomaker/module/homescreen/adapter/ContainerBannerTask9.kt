@@ -20,11 +20,11 @@ internal class ContainerBannerTask9(
 ) :
     TimerTask() {
     override fun run() {
-        (holder.itemView.context as Activity?)!!.runOnUiThread {
+        (holder.itemView.context as Activity).runOnUiThread {
             // Alpha is fixed at 1; the custom callback supplies the visible motion.
             holder.mFilter1Folder2ViewAnimatorImg1 =
                 ViewAnimator.animate(holder.containerView
-                    .findViewById<View>(R.id.homeItemBannerFilter1Folder2Anim1) as ImageView?)
+                    .findViewById<View>(R.id.homeItemBannerFilter1Folder2Anim1))
                     .alpha(1f, 1f)
                     .onStart {
                         holder.containerView
