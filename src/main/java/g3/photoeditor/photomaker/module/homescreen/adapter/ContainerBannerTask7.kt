@@ -24,77 +24,73 @@ internal class ContainerBannerTask7(
      */
     override fun run() {
         (holder.itemView.context as Activity).runOnUiThread {
-            (holder.itemView.context as Activity).runOnUiThread {
-                // The outer post already runs on the UI thread, and runOnUiThread then runs the
-                // inner block at once, so the nesting adds no delay.
-                holder.mPortrait1AnimatorImg1 =
-                    ViewAnimator.animate(holder.containerView
-                        .findViewById<View>(R.id.homeItemBannerPortrait1Folder2Anim1))
-                        .alpha(1f, 1f)
-                        .onStart {
-                            holder.containerView
-                                .findViewById<View>(R.id.homeItemBannerPortrait1Folder2Anim1)
-                                .visibility =
-                                View.VISIBLE
-                        }
-                        .onStop {
-                            // This pause starts only when the widening stops. Alpha 1 to 1 means
-                            // nothing visibly fades; it only spends one duration.
-                            holder.mPortrait1AnimatorGone =
-                                ViewAnimator.animate(holder.containerView
-                                    .findViewById<View>(R.id.homeItemBannerPortrait1Folder2ImgRoot))
-                                    .alpha(1f, 1f)
-                                    .onStart {}
-                                    .onStop {
-                                        // The animated target is BackgroundChanger2Anim1, but the
-                                        // callback ignores its view argument and narrows
-                                        // Portrait1Folder2Anim1.
-                                        holder.mPortrait1AnimatorImg2 =
-                                            ViewAnimator.animate(holder.containerView
-                                                .findViewById<View>(R.id.homeItemBannerBackgroundChanger2Anim1))
-                                                .alpha(1f, 1f)
-                                                .onStart {
+            holder.mPortrait1AnimatorImg1 =
+                ViewAnimator.animate(holder.containerView
+                    .findViewById<View>(R.id.homeItemBannerPortrait1Folder2Anim1))
+                    .alpha(1f, 1f)
+                    .onStart {
+                        holder.containerView
+                            .findViewById<View>(R.id.homeItemBannerPortrait1Folder2Anim1)
+                            .visibility =
+                            View.VISIBLE
+                    }
+                    .onStop {
+                        // This pause starts only when the widening stops. Alpha 1 to 1 means
+                        // nothing visibly fades; it only spends one duration.
+                        holder.mPortrait1AnimatorGone =
+                            ViewAnimator.animate(holder.containerView
+                                .findViewById<View>(R.id.homeItemBannerPortrait1Folder2ImgRoot))
+                                .alpha(1f, 1f)
+                                .onStart {}
+                                .onStop {
+                                    // The animated target is BackgroundChanger2Anim1, but the
+                                    // callback ignores its view argument and narrows
+                                    // Portrait1Folder2Anim1.
+                                    holder.mPortrait1AnimatorImg2 =
+                                        ViewAnimator.animate(holder.containerView
+                                            .findViewById<View>(R.id.homeItemBannerBackgroundChanger2Anim1))
+                                            .alpha(1f, 1f)
+                                            .onStart {
+                                            }
+                                            .onStop {
+                                                holder.goneViewAnimPortrait1()
+                                            }
+                                            .custom({ _: View?, value: Float ->
+                                                var a =
+                                                    adapter.mWidthItemBanner - (adapter.mWidthItemBanner * value).toInt()
+                                                // For example, width 1000 and value 0.7 give 300.
+                                                // The width never drops below 0.
+                                                if (a < 0) {
+                                                    a = 0
                                                 }
-                                                .onStop {
-                                                    holder.goneViewAnimPortrait1()
-                                                }
-                                                .custom({ _: View?, value: Float ->
-                                                    var a =
-                                                        adapter.mWidthItemBanner - (adapter.mWidthItemBanner * value).toInt()
-                                                    // For example, width 1000 and value 0.7 give 300.
-                                                    // The width never drops below 0.
-                                                    if (a < 0) {
-                                                        a = 0
-                                                    }
-                                                    // The layoutParams are changed in place, so
-                                                    // requestLayout is needed for the new width to show.
-                                                    holder.containerView
-                                                        .findViewById<ImageView>(R.id.homeItemBannerPortrait1Folder2Anim1).layoutParams.width =
-                                                        a
-                                                    holder.containerView
-                                                        .findViewById<ImageView>(R.id.homeItemBannerPortrait1Folder2Anim1).requestLayout()
-                                                }, 0f, 1f)
-                                                .duration(holder.mTimeAnimationDelay1000)
-                                                .start()
-                                    }
-                                    .duration(holder.mTimeAnimationDelay1000)
-                                    .start()
+                                                // The layoutParams are changed in place, so
+                                                // requestLayout is needed for the new width to show.
+                                                holder.containerView
+                                                    .findViewById<ImageView>(R.id.homeItemBannerPortrait1Folder2Anim1).layoutParams.width =
+                                                    a
+                                                holder.containerView
+                                                    .findViewById<ImageView>(R.id.homeItemBannerPortrait1Folder2Anim1).requestLayout()
+                                            }, 0f, 1f)
+                                            .duration(holder.mTimeAnimationDelay1000)
+                                            .start()
+                                }
+                                .duration(holder.mTimeAnimationDelay1000)
+                                .start()
+                    }
+                    .custom({ _: View?, value: Float ->
+                        var a = (adapter.mWidthItemBanner * value).toInt()
+                        // The width is capped at the banner width.
+                        if (a > adapter.mWidthItemBanner) {
+                            a = adapter.mWidthItemBanner
                         }
-                        .custom({ _: View?, value: Float ->
-                            var a = (adapter.mWidthItemBanner * value).toInt()
-                            // The width is capped at the banner width.
-                            if (a > adapter.mWidthItemBanner) {
-                                a = adapter.mWidthItemBanner
-                            }
-                            holder.containerView
-                                .findViewById<ImageView>(R.id.homeItemBannerPortrait1Folder2Anim1).layoutParams.width =
-                                a
-                            holder.containerView
-                                .findViewById<ImageView>(R.id.homeItemBannerPortrait1Folder2Anim1).requestLayout()
-                        }, 0f, 1f)
-                        .duration(holder.mTimeAnimationDelay1000)
-                        .start()
-            }
+                        holder.containerView
+                            .findViewById<ImageView>(R.id.homeItemBannerPortrait1Folder2Anim1).layoutParams.width =
+                            a
+                        holder.containerView
+                            .findViewById<ImageView>(R.id.homeItemBannerPortrait1Folder2Anim1).requestLayout()
+                    }, 0f, 1f)
+                    .duration(holder.mTimeAnimationDelay1000)
+                    .start()
         }
     }
 
