@@ -59,19 +59,19 @@ internal class ContainerBannerTask6(
                                                 holder.goneViewAnimBackgroundEffect1()
                                             }
                                             .custom({ _: View?, value: Float ->
-                                                var a =
+                                                var width =
                                                     adapter.mWidthItemBanner - (adapter.mWidthItemBanner * value).toInt()
                                                 // For example, with a width of 1000 and value 0.25
                                                 // this gives 750. The clamp keeps the width from
                                                 // going negative if value ever passes 1.
-                                                if (a < 0) {
-                                                    a = 0
+                                                if (width < 0) {
+                                                    width = 0
                                                 }
                                                 // A layoutParams change takes effect only after
                                                 // requestLayout.
                                                 holder.containerView
                                                     .findViewById<ImageView>(R.id.homeItemBannerBackgroundEffect1Anim1).layoutParams.width =
-                                                    a
+                                                    width
                                                 holder.containerView
                                                     .findViewById<ImageView>(R.id.homeItemBannerBackgroundEffect1Anim1).requestLayout()
                                             }, 0f, 1f)
@@ -82,15 +82,15 @@ internal class ContainerBannerTask6(
                                 .start()
                     }
                     .custom({ _: View?, value: Float ->
-                        var a = (adapter.mWidthItemBanner * value).toInt()
+                        var width = (adapter.mWidthItemBanner * value).toInt()
                         // The width grows as value goes from 0 to 1, for example 1000 * 0.4 = 400.
                         // It is capped at the banner width if value passes 1.
-                        if (a > adapter.mWidthItemBanner) {
-                            a = adapter.mWidthItemBanner
+                        if (width > adapter.mWidthItemBanner) {
+                            width = adapter.mWidthItemBanner
                         }
                         holder.containerView
                             .findViewById<ImageView>(R.id.homeItemBannerBackgroundEffect1Anim1).layoutParams.width =
-                            a
+                            width
                         holder.containerView
                             .findViewById<ImageView>(R.id.homeItemBannerBackgroundEffect1Anim1).requestLayout()
                     }, 0f, 1f)

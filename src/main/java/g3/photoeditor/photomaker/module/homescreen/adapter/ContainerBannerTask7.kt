@@ -56,18 +56,18 @@ internal class ContainerBannerTask7(
                                                 holder.goneViewAnimPortrait1()
                                             }
                                             .custom({ _: View?, value: Float ->
-                                                var a =
+                                                var width =
                                                     adapter.mWidthItemBanner - (adapter.mWidthItemBanner * value).toInt()
                                                 // For example, width 1000 and value 0.7 give 300.
                                                 // The width never drops below 0.
-                                                if (a < 0) {
-                                                    a = 0
+                                                if (width < 0) {
+                                                    width = 0
                                                 }
                                                 // The layoutParams are changed in place, so
                                                 // requestLayout is needed for the new width to show.
                                                 holder.containerView
                                                     .findViewById<ImageView>(R.id.homeItemBannerPortrait1Folder2Anim1).layoutParams.width =
-                                                    a
+                                                    width
                                                 holder.containerView
                                                     .findViewById<ImageView>(R.id.homeItemBannerPortrait1Folder2Anim1).requestLayout()
                                             }, 0f, 1f)
@@ -78,14 +78,14 @@ internal class ContainerBannerTask7(
                                 .start()
                     }
                     .custom({ _: View?, value: Float ->
-                        var a = (adapter.mWidthItemBanner * value).toInt()
+                        var width = (adapter.mWidthItemBanner * value).toInt()
                         // The width is capped at the banner width.
-                        if (a > adapter.mWidthItemBanner) {
-                            a = adapter.mWidthItemBanner
+                        if (width > adapter.mWidthItemBanner) {
+                            width = adapter.mWidthItemBanner
                         }
                         holder.containerView
                             .findViewById<ImageView>(R.id.homeItemBannerPortrait1Folder2Anim1).layoutParams.width =
-                            a
+                            width
                         holder.containerView
                             .findViewById<ImageView>(R.id.homeItemBannerPortrait1Folder2Anim1).requestLayout()
                     }, 0f, 1f)
