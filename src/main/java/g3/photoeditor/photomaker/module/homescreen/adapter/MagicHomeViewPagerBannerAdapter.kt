@@ -39,13 +39,13 @@ class MagicHomeViewPagerBannerAdapter(
         return view == `object`
     }
 
-    override fun instantiateItem(view: ViewGroup, position: Int): Any {
-        val holder = inflater.inflate(
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val page = inflater.inflate(
             R.layout.home_layout_item_pager_sliding,
-            view,
+            container,
             false
         )!!
-        val imageView = holder.findViewById<View>(R.id.homeItemPagerSlideImg) as ImageView
+        val imageView = page.findViewById<View>(R.id.homeItemPagerSlideImg) as ImageView
         // For example, with 4 images, position 10 shows image 2. An empty list makes % throw
         // ArithmeticException.
         MagicHomeAppUtils.setImage(
@@ -54,12 +54,12 @@ class MagicHomeViewPagerBannerAdapter(
             mWidthItem,
             mHeightItem
         )
-        holder.setOnClickListener {
+        page.setOnClickListener {
             // Reports the list index, not the raw pager position.
             onClickViewPage(position % mListImages.size)
         }
-        view.addView(holder, 0)
-        return holder
+        container.addView(page, 0)
+        return page
     }
 
     /**
