@@ -44,8 +44,8 @@ class MagicHomeViewPagerBannerAdapter(
             R.layout.home_layout_item_pager_sliding,
             container,
             false
-        )!!
-        val imageView = page.findViewById<View>(R.id.homeItemPagerSlideImg) as ImageView
+        )
+        val imageView = page.findViewById<ImageView>(R.id.homeItemPagerSlideImg)
         // For example, with 4 images, position 10 shows image 2. An empty list makes % throw
         // ArithmeticException.
         MagicHomeAppUtils.setImage(
