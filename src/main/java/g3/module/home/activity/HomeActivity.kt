@@ -213,9 +213,9 @@ abstract class HomeActivity : AppCompatActivity() {
     /**
      * The block runs on the main thread after the given delay, whichever thread calls this.
      */
-    fun delayTime(data: () -> Unit, time: Long) {
+    fun delayTime(action: () -> Unit, time: Long) {
         Handler(Looper.getMainLooper()).postDelayed({
-            data.invoke()
+            action.invoke()
         }, time)
     }
 

@@ -124,9 +124,9 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
      * Handler() binds to the looper of the calling thread. The calls here come from the main
      * thread, so the block runs on the main thread.
      */
-    fun delayTime(data: () -> Unit, time: Long) {
+    fun delayTime(action: () -> Unit, time: Long) {
         Handler().postDelayed({
-            data()
+            action()
         }, time)
     }
 
