@@ -191,8 +191,8 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
 
         // For example, at densityDpi 480 on a 1080 px wide screen: 10 dp is 10 * 480 / 160 = 30
         // px, so wImage = 1050 and hImage = 1050 / 1.5 = 700.
-        val dp = convertDpToPixel(paddingImg, context)
-        val wImage = width - dp
+        val paddingPx = convertDpToPixel(paddingImg, context)
+        val wImage = width - paddingPx
         val hImage = wImage / ratio
 
         val layoutParams = imageView.layoutParams
