@@ -230,8 +230,8 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
             findViewById<RelativeLayout>(R.id.btnVip),
             object : OnCustomClickListener {
                 override fun OnCustomClick(v: View, event: MotionEvent) {
-                    val iconApp = findViewById<ImageView>(R.id.ic_vip)
-                    scale(iconApp)
+                    val icon = findViewById<ImageView>(R.id.ic_vip)
+                    scale(icon)
                     onHomeHdPhotoListener?.showVipPremium()
                 }
             })
@@ -248,8 +248,8 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
             findViewById<RelativeLayout>(R.id.rlAdsMenu),
             object : OnCustomClickListener {
                 override fun OnCustomClick(v: View, event: MotionEvent) {
-                    val iconApp = findViewById<ImageView>(R.id.icAdsHd)
-                    scale(iconApp)
+                    val icon = findViewById<ImageView>(R.id.icAdsHd)
+                    scale(icon)
                     onHomeHdPhotoListener?.onTopApp()
                 }
             })
@@ -286,8 +286,8 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
             findViewById<RelativeLayout>(R.id.rlViewGallery),
             object : OnCustomClickListener {
                 override fun OnCustomClick(v: View, event: MotionEvent) {
-                    val iconApp = findViewById<ImageView>(R.id.icGallery)
-                    scale(iconApp)
+                    val icon = findViewById<ImageView>(R.id.icGallery)
+                    scale(icon)
                     onHomeHdPhotoListener?.onViewAll()
                 }
             })
