@@ -124,9 +124,9 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
      * Handler() binds to the looper of the calling thread. The calls here come from the main
      * thread, so the block runs on the main thread.
      */
-    fun delayTime(data: () -> Unit, time: Long) {
+    fun delayTime(action: () -> Unit, time: Long) {
         Handler().postDelayed({
-            data()
+            action()
         }, time)
     }
 
@@ -161,7 +161,7 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
         if (isShow) {
             findViewById<LinearLayout>(R.id.layoutAds).visibility = View.GONE
             findViewById<RoundedImageView>(R.id.imgBgVip).visibility = View.GONE
-            setPramImage(
+            setParamImage(
                 1.5f,
                 findViewById<RoundedImageView>(R.id.imgBgVip),
                 10f,
@@ -176,10 +176,10 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
 
     /**
      * Sizes the view to the screen width less paddingImg dp, with the height set to that width
-     * divided by radio. Both are truncated to whole pixels.
+     * divided by ratio. Both are truncated to whole pixels.
      */
-    private fun setPramImage(
-        radio: Float,
+    private fun setParamImage(
+        ratio: Float,
         imageView: View,
         paddingImg: Float,
         context: Activity,
@@ -191,9 +191,9 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
 
         // For example, at densityDpi 480 on a 1080 px wide screen: 10 dp is 10 * 480 / 160 = 30
         // px, so wImage = 1050 and hImage = 1050 / 1.5 = 700.
-        val dp = convertDpToPixel(paddingImg, context)
-        val wImage = width - dp
-        val hImage = wImage / radio
+        val paddingPx = convertDpToPixel(paddingImg, context)
+        val wImage = width - paddingPx
+        val hImage = wImage / ratio
 
         val layoutParams = imageView.layoutParams
         layoutParams.width = wImage.toInt()
@@ -221,8 +221,8 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
         findViewById<ImageView>(R.id.imgCloseHome).setOnClickListener {
             toggleDrawerLayout()
         }
-        val clickEffect = findViewById<RelativeLayout>(R.id.navigation_layout)
-        clickEffect.setOnClickListener {
+        val navigationLayout = findViewById<RelativeLayout>(R.id.navigation_layout)
+        navigationLayout.setOnClickListener {
             System.out.print(true)
         }
 
@@ -230,8 +230,8 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
             findViewById<RelativeLayout>(R.id.btnVip),
             object : OnCustomClickListener {
                 override fun OnCustomClick(v: View, event: MotionEvent) {
-                    val iconApp = findViewById<ImageView>(R.id.ic_vip)
-                    scale(iconApp)
+                    val icon = findViewById<ImageView>(R.id.ic_vip)
+                    scale(icon)
                     onHomeHdPhotoListener?.showVipPremium()
                 }
             })
@@ -248,8 +248,8 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
             findViewById<RelativeLayout>(R.id.rlAdsMenu),
             object : OnCustomClickListener {
                 override fun OnCustomClick(v: View, event: MotionEvent) {
-                    val iconApp = findViewById<ImageView>(R.id.icAdsHd)
-                    scale(iconApp)
+                    val icon = findViewById<ImageView>(R.id.icAdsHd)
+                    scale(icon)
                     onHomeHdPhotoListener?.onTopApp()
                 }
             })
@@ -277,8 +277,8 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
             onHomeHdPhotoListener?.onRate()
         }
 
-        val onPrivacy = findViewById<RelativeLayout>(R.id.rlViewBottom)
-        onPrivacy.setOnClickListener {
+        val viewBottom = findViewById<RelativeLayout>(R.id.rlViewBottom)
+        viewBottom.setOnClickListener {
             System.out.print(false)
         }
 
@@ -286,8 +286,8 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
             findViewById<RelativeLayout>(R.id.rlViewGallery),
             object : OnCustomClickListener {
                 override fun OnCustomClick(v: View, event: MotionEvent) {
-                    val iconApp = findViewById<ImageView>(R.id.icGallery)
-                    scale(iconApp)
+                    val icon = findViewById<ImageView>(R.id.icGallery)
+                    scale(icon)
                     onHomeHdPhotoListener?.onViewAll()
                 }
             })
@@ -402,7 +402,7 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
             7 -> onHomeHdPhotoListener?.onFrame()
             8 -> onHomeHdPhotoListener?.onPip()
             9 -> onHomeHdPhotoListener?.onSkyPhoto()
-            10 -> onHomeHdPhotoListener?.onSprial()
+            10 -> onHomeHdPhotoListener?.onSpiral()
             11 -> onHomeHdPhotoListener?.onPosterStory()
         }
     }
@@ -423,20 +423,20 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         // This holds widthPixels; the banner and tab rows are sized from the screen width only.
-        val heightByWithScreen = displayMetrics.widthPixels
-        resizeImageTab(heightByWithScreen)
+        val widthScreen = displayMetrics.widthPixels
+        resizeImageTab(widthScreen)
 
     }
 
-    private fun resizeImageTab(withScreen: Int) {
-        findViewById<ImageView>(R.id.imgPhotoEditor).layoutParams.width = withScreen
+    private fun resizeImageTab(widthScreen: Int) {
+        findViewById<ImageView>(R.id.imgPhotoEditor).layoutParams.width = widthScreen
         // A 1080 px wide screen gives 1080 / 2.11765 = 509.9995, truncated to 509 px.
         findViewById<ImageView>(R.id.imgPhotoEditor).layoutParams.height =
-            (withScreen / 2.11765f).toInt()
+            (widthScreen / 2.11765f).toInt()
         // If 20 dp comes to 60 px, a 1080 px screen leaves 1020. That gives 1020 / 0.944 / 3 =
         // 360.2, so both tab rows become 360 px tall.
-        val withLayout = withScreen - UtilLibKotlin.convertDpToPixel(20f, this)
-        val height = (withLayout / 0.944 / 3).toInt()
+        val widthLayout = widthScreen - UtilLibKotlin.convertDpToPixel(20f, this)
+        val height = (widthLayout / 0.944 / 3).toInt()
         findViewById<LinearLayout>(R.id.llHomeTabTop).layoutParams.height = height
         findViewById<LinearLayout>(R.id.llHomeTabBottom).layoutParams.height = height
     }
@@ -476,7 +476,7 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
                 onHomeHdPhotoListener?.onCollage()
             }
             ContinueWith.SPIRAL.value -> {
-                onHomeHdPhotoListener?.onSprial()
+                onHomeHdPhotoListener?.onSpiral()
             }
             ContinueWith.MIRROR.value -> {
                 onHomeHdPhotoListener?.onMirror()
@@ -521,7 +521,7 @@ open class HomeKawaiiPhotoActivity() : AppCompatActivity() {
                 onHomeHdPhotoListener?.onMotion()
             }
             ContinueWith.TATTOO.value -> {
-                onHomeHdPhotoListener?.onTatto()
+                onHomeHdPhotoListener?.onTattoo()
             }
             ContinueWith.POST_STORY.value -> {
                 onHomeHdPhotoListener?.onPosterStory()
