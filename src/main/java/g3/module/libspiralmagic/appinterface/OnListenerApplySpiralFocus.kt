@@ -3,6 +3,6 @@ package g3.module.libspiralmagic.appinterface
 import android.graphics.Bitmap
 
 interface OnListenerApplySpiralFocus {
-    fun onClickCancel(bitmap: Bitmap?, key: String)
-    fun onClickApply(bitmap: Bitmap?, key: String)
+    fun onClickCancel(bitmap: Bitmap?, keyFocus: String)
+    fun onClickApply(bitmap: Bitmap?, keyFocus: String)
 }

@@ -1697,12 +1697,12 @@ class MagicSkyView @JvmOverloads constructor(context: Context, attrs: AttributeS
         findViewById<FocusBodyAndSkyView>(R.id.mFocusNewSkyCustomView).setListener(object : OnListenerApplySpiralFocus {
             // Cancel closes the editor. In the first-time flow, the sky list then loads with no
             // sky mask.
-            override fun onClickCancel(bitmap: Bitmap?, key: String) {
+            override fun onClickCancel(bitmap: Bitmap?, keyFocus: String) {
                 findViewById<FocusBodyAndSkyView>(R.id.mFocusNewSkyCustomView).visibility = View.GONE
                 recallDataWhenComeBackFromFocusInFirstTime(null, null)
             }
 
-            override fun onClickApply(bitmap: Bitmap?, key: String) {
+            override fun onClickApply(bitmap: Bitmap?, keyFocus: String) {
                 convertSkyFromFocus(bitmap)
                 findViewById<FocusBodyAndSkyView>(R.id.mFocusNewSkyCustomView).visibility = View.GONE
             }
