@@ -13,7 +13,6 @@ object PipUtils : AdsUnlockFlag() {
         folderApi = folder
     }
 
-
     /** The PIP frame catalogue of the current folder. */
     fun urlPip() = "https://firebasestorage.googleapis.com/v0/b/bucket-a.example/o/API%2F" + folderApi +
         "%2Fpip.json?alt=media&token=YOUR_PIP_TOKEN"
